@@ -43,13 +43,14 @@ public class PayActivity extends PayUiActivity {
 
 	private SharedPreferences infoSp;
 
-	final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+	IWXAPI msgApi = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityListUtils.getInstance().addActivity(this);
 		infoSp = getSharedPreferences("Info", Context.MODE_PRIVATE);
+		msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 
 		boolean re = msgApi.registerApp("YOUR_WECHAT_APP_ID");
 		System.out.println(re);

@@ -71,7 +71,7 @@ public class LawyerIntroductionActivity extends AppCompatActivity implements Vie
     }
 
     private void getBussinessId() {
-        Object tag = null;
+        Class<?> tag = null;
         String bussinessName = ":视频通话";
         MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_business/?query=BusinessName"+ URLEncoder.encode(bussinessName), null), new ResponseDataHandle(new ResponseListener() {
             @Override
@@ -132,7 +132,7 @@ public class LawyerIntroductionActivity extends AppCompatActivity implements Vie
 
     private void initIcon(int id) {
         if(id!=0) {
-            Object tag = null;
+            Class<?> tag = null;
             MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_lawyer_file/", id), new ResponseDataHandle(new ResponseListener() {
                 @Override
                 public void onSuccess(Object responseObj) {
@@ -179,7 +179,7 @@ public class LawyerIntroductionActivity extends AppCompatActivity implements Vie
 
     private void getUserInfo(int id) {
         if(id!=0) {
-            Object tag = null;
+            Class<?> tag = null;
 
             MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_lawyer_info/", id), new ResponseDataHandle(new ResponseListener() {
                 @Override
@@ -270,7 +270,7 @@ public class LawyerIntroductionActivity extends AppCompatActivity implements Vie
 
     private void takePhone(){
         int uid=(Integer)SharePreferencesManager.get("id", 0);
-        Object tag = null;
+        Class<?> tag = null;
         BusinessRecord businessRecord=new BusinessRecord();
         businessRecord.setId(0);//id
         businessRecord.setBusinessId(businessId);

@@ -41,6 +41,9 @@ import com.jalnevo.demo.DataBaseUtils.TalkRecordsDao;
 import com.jalnevo.demo.Lawyer.Data.BusinessRecord;
 import com.jalnevo.demo.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 public class DialActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener,
         LoginDelegate.Callback {
     private boolean isVideo = true;
@@ -69,6 +72,8 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
         ActivityListUtils.getInstance().addActivity(DialActivity.this);
         intiView();
         LoginDelegate.setCallback(DialActivity.this);
+        infoSp = getSharedPreferences("Info", Context.MODE_PRIVATE);
+        buildTalkRecordsDB();
         checkJustTalkSDKInitOk();
         //被拨方的电话号码
         if (!TextUtils.isEmpty(getIntent().getStringExtra("phone"))) {
@@ -172,9 +177,25 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
         String recordJson = gson.toJson(businessRecord);
         if (hasTalk) {
             if (hasSave == false) {
+                saveTalkRecord(id);
                 startPostTalkRecord("http://203.0.113.10:8080/v1/zl_business_record/", recordJson);
             }
         }
+    }
+
+    /**
+     * 通话记录保存到本地数据库，每次通话一个新id
+     */
+    private void saveTalkRecord(int id) {
+        TalkRecords talkRecords = new TalkRecords();
+        talkRecords.setId((int) mTalkRecordsDao.count() + 1);
+        talkRecords.setSelfTelephone((String) SharePreferencesManager.get("telephone", ""));
+        talkRecords.setSelfId(id);
+        talkRecords.setOtherTelephone(phone);
+        talkRecords.setOtherId(lawyerId);
+        talkRecords.setLinktime((int) ((System.currentTimeMillis() - talkingTime) / 1000));
+        talkRecords.setCreatedate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(talkingTime)));
+        new DataBaseThread(talkRecords, mTalkRecordsDao).start();
     }
 
     /**

@@ -30,7 +30,7 @@ class GetUserImageThread extends Thread {
     }
 
     private void getImageURL(int id) {
-        Object tag = null;
+        Class<?> tag = null;
         MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_lawyer_file/" + id, null), new ResponseDataHandle(new ResponseListener() {
             @Override
             public void onSuccess(Object responseObj) {

@@ -98,7 +98,7 @@ public class LawyerRecordsAdapter extends RecyclerView.Adapter<LawyerRecordsAdap
 
     private void getInfo(final int id, final TextView nameTextView) {
 
-        Object tag = null;
+        Class<?> tag = null;
         MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_user_info/", id), new ResponseDataHandle(new ResponseListener() {
             @Override
             public void onSuccess(Object responseObj) {
@@ -122,7 +122,7 @@ public class LawyerRecordsAdapter extends RecyclerView.Adapter<LawyerRecordsAdap
 
     private void getImage(final int id, final CircleImageView imageView) {
 
-        Object tag = null;
+        Class<?> tag = null;
         MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_user_file/", id), new ResponseDataHandle(new ResponseListener() {
             @Override
             public void onSuccess(Object responseObj) {

@@ -47,7 +47,7 @@ class GetImageThread extends Thread
     //获取律师头像url
     private void getImageURL(int id)
     {
-        final String url = "http://203.0.113.1/api/web/v1/lawyer-files"+id;
+        final String url = "http://203.0.113.1:8080/v1/zl_lawyer_file/"+id;
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
