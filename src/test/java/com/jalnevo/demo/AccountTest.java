@@ -3,7 +3,6 @@ package com.jalnevo.demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;

@@ -1,14 +1,19 @@
 package com.jalnevo.demo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalnevo.demo.Common.Activity.Login.LoginActivity;
@@ -18,9 +23,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,6 +54,20 @@ public abstract class AppTestBase {
 
     /** Calls the stand-in directly, as a test's own call. */
     protected static JsonObject call(String method, String path, String json) throws Exception {
+        return answer(method, path, json).getAsJsonObject();
+    }
+
+    /** GETs a list from the stand-in directly, as a test's own call. */
+    protected static JsonArray list(String path) throws Exception {
+        return answer("GET", path, null).getAsJsonArray();
+    }
+
+    private static JsonElement answer(String method, String path, String json) throws Exception {
+        return new JsonParser().parse(new String(fetch(method, path, json), "UTF-8"));
+    }
+
+    /** The raw answer of the stand-in, such as an uploaded file's bytes. */
+    protected static byte[] fetch(String method, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
         c.setRequestMethod(method);
         if (json != null) {
@@ -61,7 +83,24 @@ public abstract class AppTestBase {
             bytes.write(buffer, 0, n);
         }
         in.close();
-        return new JsonParser().parse(bytes.toString("UTF-8")).getAsJsonObject();
+        return bytes.toByteArray();
+    }
+
+    protected static byte[] png(int width) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Answers the gallery intent that TakePhoto started with a PNG file of that width. */
+    protected static void answerGallery(Activity activity, int width) throws Exception {
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + width + ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(png(width));
+        out.close();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     protected static String newPhone() {
@@ -121,6 +160,14 @@ public abstract class AppTestBase {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void waitForText(final View root, final int id, final String expected) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return expected.equals(text(root, id));
+            }
+        });
     }
 
     protected static String text(View root, int id) {
