@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -96,6 +97,29 @@ public class UserProfileTest extends AppTestBase {
         SettingActivity lawyerSetting = tap(login(lawyerPhone, "pw"), R.id.personal_Rl_setting);
         assertEquals(setting.getString(R.string.app_agreement_lawyer),
                 shown(tap(lawyerSetting, R.id.personal_Rl_usage_agreement), R.id.tvAgreement));
+    }
+
+    @Test
+    public void settingsDialShareAndExitClosingEveryScreen() throws Exception {
+        String phone = newPhone();
+        makeAccount(phone, "pw", "user");
+        UserMainActivity main = login(phone, "pw");
+        ((ViewPager) main.findViewById(R.id.activity_main_ViewPager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingActivity setting = tap(main, R.id.personal_Rl_setting);
+        setting.findViewById(R.id.customer_service).performClick();
+        Intent dial = shadowOf(setting).getNextStartedActivity();
+        while (!Intent.ACTION_DIAL.equals(dial.getAction())) {
+            dial = shadowOf(setting).getNextStartedActivity();
+        }
+        setting.findViewById(R.id.personal_Rl_share).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        share.getContentView().findViewById(R.id.rlShareWeixin).performClick();
+        setting.findViewById(R.id.activity_Setting_exit).performClick();
+        waitForToast("注销成功！");
+        assertTrue(setting.isFinishing());
+        assertTrue(main.isFinishing());
     }
 
     @Test
