@@ -17,8 +17,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalnevo.demo.Common.Activity.Login.LoginActivity;
+import com.jalnevo.demo.Common.OkhttpNetwork.Client.MyOkhttpClient;
 import com.jalnevo.demo.Common.Tool.MD5Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +34,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
 
 /** Starts the backend stand-in once per JVM, points the app at it, and drives screens as a person does. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,19 @@ public abstract class AppTestBase {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /** Lets the app's calls in flight answer within this test, so that none lands in the next one. */
+    @After
+    public void settle() throws Exception {
+        Field field = MyOkhttpClient.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        final OkHttpClient client = (OkHttpClient) field.get(null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
     }
 
     /** Calls the stand-in directly, as a test's own call. */
