@@ -43,13 +43,13 @@ import java.io.IOException;
  */
 public class LawyerIdCardActivity extends MyPhotoActivity implements View.OnClickListener {
     Context mContext;
-    private ImageView mImageView;
-    private ImageView mImageView1;
+    protected ImageView mImageView;
+    protected ImageView mImageView1;
 
     private String headImageBase64 = "";
-    private int uploadType = 0;
-    private boolean isHasIDcard;
-    private boolean isHasIDcard1;
+    protected int uploadType = 0;
+    protected boolean isHasIDcard;
+    protected boolean isHasIDcard1;
 
 
     @Override
@@ -79,7 +79,7 @@ public class LawyerIdCardActivity extends MyPhotoActivity implements View.OnClic
         });
     }
 
-    private void initIdCard() {
+    protected void initIdCard() {
         final int uid = (int) SharePreferencesManager.get("id", 0);
         if (uid != 0) {
             MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_lawyer_file/", uid), new ResponseDataHandle(new ResponseListener() {
@@ -194,7 +194,7 @@ public class LawyerIdCardActivity extends MyPhotoActivity implements View.OnClic
         }
     }
 
-    private void updateUserHeadImage(String headImageBase64) {
+    protected void updateUserHeadImage(String headImageBase64) {
         int uid = (int) SharePreferencesManager.get("id", 0);
         LawyerImageInfo mLawyerImageInfo = new LawyerImageInfo();
         mLawyerImageInfo.setId(uid);
