@@ -84,10 +84,6 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         BackendServer b = start(Integer.parseInt(args[0]));
         System.out.println("backend stand-in on port " + b.port());

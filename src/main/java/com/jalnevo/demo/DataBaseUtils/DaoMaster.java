@@ -1,13 +1,10 @@
 package com.jalnevo.demo.DataBaseUtils;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteDatabase.CursorFactory;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
-import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
@@ -22,10 +19,6 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public static void dropAllTables(Database db, boolean ifExists) {
         TalkRecordsDao.dropTable(db, ifExists);
-    }
-
-    public DaoMaster(SQLiteDatabase db) {
-        this(new StandardDatabase(db));
     }
 
     public DaoMaster(Database db) {
@@ -55,10 +48,6 @@ public class DaoMaster extends AbstractDaoMaster {
             super(context, name, SCHEMA_VERSION);
         }
 
-        public OpenHelper(Context context, String name, CursorFactory factory) {
-            super(context, name, factory, SCHEMA_VERSION);
-        }
-
         @Override
         public void onCreate(Database db) {
             createAllTables(db, false);
@@ -71,10 +60,6 @@ public class DaoMaster extends AbstractDaoMaster {
     public static class DevOpenHelper extends OpenHelper {
         public DevOpenHelper(Context context, String name) {
             super(context, name);
-        }
-
-        public DevOpenHelper(Context context, String name, CursorFactory factory) {
-            super(context, name, factory);
         }
 
         @Override

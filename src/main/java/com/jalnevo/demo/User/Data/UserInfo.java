@@ -14,6 +14,15 @@ public class UserInfo {
     public UserInfo() {
     }
 
+    public UserInfo(int id, String userName, int userAge, String userEmail, String userAddress, String userTelephone) {
+        Id = id;
+        UserName = userName;
+        UserAge = userAge;
+        UserEmail = userEmail;
+        UserAddress = userAddress;
+        UserTelephone = userTelephone;
+    }
+
     public String getUserName() {
         return UserName;
     }

@@ -19,12 +19,6 @@ public class SharePreferencesManager {
         SharedPreferences sp = getSp();
         if (defaultObject instanceof Integer) {
             return sp.getInt(key, (Integer) defaultObject);
-        } else if (defaultObject instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Long) {
-            return sp.getLong(key, (Long) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
         }
         return sp.getString(key, defaultObject == null ? null : defaultObject.toString());
     }
@@ -41,12 +35,6 @@ public class SharePreferencesManager {
         SharedPreferences.Editor editor = getSp().edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }

@@ -8,12 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.jalnevo.demo.Common.Cache.LruCacheUtils;
 import com.jalnevo.demo.DataBaseUtils.DaoMaster;
 import com.jalnevo.demo.R;
-import com.jalnevo.demo.User.Activity.DialActivity.TalkRecords;
 import com.jalnevo.demo.User.Fragment.HistoryFragment.Data.TalkRecordListData;
 import com.jalnevo.demo.User.Fragment.HistoryFragment.Data.TalkRecordsListAdapter;
+import com.jalnevo.demo.User.Tool.Util;
 
 import java.util.ArrayList;
 
@@ -73,22 +74,10 @@ public class HistoryFragment extends Fragment {
     private void loadTalkRecords() {
         DaoMaster.DevOpenHelper mDevOpenHelper = new DaoMaster.DevOpenHelper(getActivity(), "TalkRecords.db");
         DaoMaster mDaoMaster = new DaoMaster(mDevOpenHelper.getWritableDb());
-        ArrayList<TalkRecordListData> list = new ArrayList<>();
-        for (TalkRecords talkRecords : mDaoMaster.newSession().getTalkRecordsDao().loadAll()) {
-            TalkRecordListData data = new TalkRecordListData();
-            data.setId(String.valueOf(talkRecords.getId()));
-            data.setOid(talkRecords.getOid() == null ? 0 : talkRecords.getOid().intValue());
-            data.setSelfTelephone(talkRecords.getSelfTelephone());
-            data.setOtherTelephone(talkRecords.getOtherTelephone());
-            data.setSelfId(talkRecords.getSelfId());
-            data.setOtherId(talkRecords.getOtherId());
-            data.setLinktime(talkRecords.getLinktime());
-            data.setCreatedate(talkRecords.getCreatedate());
-            data.setToken(talkRecords.getToken());
-            list.add(data);
-        }
+        //通话记录转成json，再由Util解析成列表
+        String json = new Gson().toJson(mDaoMaster.newSession().getTalkRecordsDao().loadAll());
         mDevOpenHelper.close();
-        mTalkRecordsListAdapter.setTalkRecordListDataArrayList(list);
+        mTalkRecordsListAdapter.setTalkRecordListDataArrayList(Util.getTalkList(json));
         mTalkRecordsListAdapter.notifyDataSetChanged();
     }
 }
