@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.gson.JsonArray;
@@ -207,7 +208,22 @@ public class UserMainTest extends AppTestBase {
             });
             db.close();
             tab(main, 2);
-            waitForText(row(main, R.id.fragment_history_RecyclerView, 0), R.id.talk_time_lawyer_name, "Consulted");
+            View talk = row(main, R.id.fragment_history_RecyclerView, 0);
+            waitForText(talk, R.id.talk_time_lawyer_name, "Consulted");
+            // the lawyer has no icon: once the icon threads end, the placeholder stays
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                        if (thread.getClass().getSimpleName().equals("GetImageThread")) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            ImageView icon = (ImageView) talk.findViewById(R.id.talk_time_lawyer_icon);
+            assertEquals(R.drawable.noicon, shadowOf(icon.getDrawable()).getCreatedFromResId());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }

@@ -12,13 +12,17 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.jalnevo.demo.Common.Activity.Login.LoginActivity;
@@ -34,6 +38,7 @@ import com.jalnevo.demo.User.Setting.AccountSecurityActivity;
 import com.jalnevo.demo.User.Setting.AppealActivity;
 import com.jalnevo.demo.User.Setting.SettingActivity;
 import com.jalnevo.demo.wxapi.PayActivity;
+import com.justalk.cloud.juslogin.LoginDelegate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -120,6 +126,32 @@ public class UserProfileTest extends AppTestBase {
         waitForToast("注销成功！");
         assertTrue(setting.isFinishing());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void loggedOutElsewhereAfterSettingsReturnsToLoginWithThePhone() throws Exception {
+        String[] roles = {"user", "lawyer"};
+        String[] toasts = {"你的账户已在其他设备登录", "帐号在其他设备登陆"};
+        Field callback = LoginDelegate.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            String phone = newPhone();
+            makeAccount(phone, "pw", roles[i]);
+            Activity main = login(phone, "pw");
+            if (main instanceof UserMainActivity) {
+                ((ViewPager) main.findViewById(R.id.activity_main_ViewPager)).setCurrentItem(3);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+            tap(main, R.id.personal_Rl_setting).finish();
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+            // as the SDK calls the callback it holds
+            ((LoginDelegate.Callback) callback.get(null)).mtcLogouted();
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            LoginActivity login = next(main);
+            assertEquals(phone, shown(login, R.id.activity_login_User_Name));
+            assertFalse(login.getSharedPreferences("LoginHistory", Context.MODE_PRIVATE).getBoolean("isLoginTrue", true));
+        }
     }
 
     @Test
@@ -237,7 +269,7 @@ public class UserProfileTest extends AppTestBase {
     }
 
     @Test
-    public void idCardUploadsAnEmptySideAndLeavesAStoredOne() throws Exception {
+    public void idCardUploadsAnEmptySideFromTheCameraAndLeavesAStoredOne() throws Exception {
         String phone = newPhone();
         int id = makeAccount(phone, "pw", "user");
         call("PUT", "/v1/zl_user_file/" + id, "{\"UserIdcardB\":\"iVBORw0KGgo=\"}");
@@ -254,8 +286,11 @@ public class UserProfileTest extends AppTestBase {
         Dialog picker = ShadowDialog.getLatestDialog();
         idCard.findViewById(R.id.activity_update_introduction_idCard_imageView1).performClick();
         assertSame(picker, ShadowDialog.getLatestDialog());
-        shadowOf((AlertDialog) picker).clickOnItem(1);
-        answerGallery(idCard, 40);
+        shadowOf((AlertDialog) picker).clickOnItem(0);
+        Intent capture = shadowOf(idCard).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(idCard).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 4, Bitmap.Config.ARGB_8888)));
         waitForToast("身份证上传成功");
         String path = call("GET", "/v1/zl_user_file/" + id, null).get("UserIdcardZ").getAsString();
         assertTrue(path.startsWith("/upload/"));

@@ -14,7 +14,6 @@ import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
 import com.jph.takephoto.model.TakePhotoOptions;
 
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,9 +26,7 @@ public class TakePhotoImpl implements TakePhoto {
     private Activity activity;
     private TakeResultListener listener;
     private Uri outPutUri;
-    private CropOptions cropOptions;
     private CompressConfig compressConfig;
-    private TakePhotoOptions takePhotoOptions;
 
     public TakePhotoImpl(Activity activity, TakeResultListener listener) {
         this.activity = activity;
@@ -39,7 +36,6 @@ public class TakePhotoImpl implements TakePhoto {
     @Override
     public void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options) {
         this.outPutUri = outPutUri;
-        this.cropOptions = options;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         activity.startActivityForResult(intent, REQUEST_GALLERY);
@@ -48,10 +44,8 @@ public class TakePhotoImpl implements TakePhoto {
     @Override
     public void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options) {
         this.outPutUri = outPutUri;
-        this.cropOptions = options;
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
-        activity.startActivityForResult(intent, REQUEST_CAPTURE);
+        // No EXTRA_OUTPUT: a file:// Uri can't be handed to another app; the camera's bitmap comes back in "data".
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAPTURE);
     }
 
     @Override
@@ -61,7 +55,6 @@ public class TakePhotoImpl implements TakePhoto {
 
     @Override
     public void setTakePhotoOptions(TakePhotoOptions options) {
-        this.takePhotoOptions = options;
     }
 
     @Override
@@ -78,18 +71,18 @@ public class TakePhotoImpl implements TakePhoto {
         }
         String path = outPutUri.getPath();
         try {
-            InputStream in;
+            Bitmap bitmap;
             if (requestCode == REQUEST_GALLERY) {
                 if (data == null || data.getData() == null) {
                     listener.takeFail(null, "no image picked");
                     return;
                 }
-                in = activity.getContentResolver().openInputStream(data.getData());
+                InputStream in = activity.getContentResolver().openInputStream(data.getData());
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } else {
-                in = new FileInputStream(path);
+                bitmap = data == null ? null : (Bitmap) data.getParcelableExtra("data");
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            in.close();
             if (bitmap == null) {
                 listener.takeFail(null, "image can't be read");
                 return;

@@ -117,6 +117,13 @@ public class LawyerMainActivity extends LawyerMainUiActivity implements LoginDel
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        //设置页、通话页会接管回调，回到主页时重新接管
+        LoginDelegate.setCallback(this);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
     }

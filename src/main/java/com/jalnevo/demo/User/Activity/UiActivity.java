@@ -90,22 +90,22 @@ public class UiActivity extends AppCompatActivity implements BottomNavigationBar
                 .addItem(
                         new BottomNavigationItem(R.drawable.ic_home_page_check, "主页")
                                 .setInactiveIconResource(R.drawable.ic_home_page_uncheck)
-                                .setActiveColor(R.color.theme)
+                                .setActiveColorResource(R.color.theme)
                 )
                 .addItem(
                         new BottomNavigationItem(R.drawable.ic_lawyer_list_check, "律师")
                                 .setInactiveIconResource(R.drawable.ic_lawyer_list_uncheck)
-                                .setActiveColor(R.color.theme)
+                                .setActiveColorResource(R.color.theme)
                 )
                 .addItem(
                         new BottomNavigationItem(R.drawable.ic_bill_check, "法律超市")
                                 .setInactiveIconResource(R.drawable.ic_bill_uncheck)
-                                .setActiveColor(R.color.theme)
+                                .setActiveColorResource(R.color.theme)
                 )
                 .addItem(
                         new BottomNavigationItem(R.drawable.ic_personal_check, "我的")
                                 .setInactiveIconResource(R.drawable.ic_personal_uncheck)
-                                .setActiveColor(R.color.theme)
+                                .setActiveColorResource(R.color.theme)
                 )
                 .initialise();
         mBottomNavigationBar.setTabSelectedListener(this);

@@ -65,6 +65,8 @@ public class UserMainActivity extends UiActivity implements LoginDelegate.Callba
     @Override
     protected void onResume() {
         super.onResume();
+        //设置页、通话页会接管回调，回到主页时重新接管
+        LoginDelegate.setCallback(this);
     }
 
     @Override

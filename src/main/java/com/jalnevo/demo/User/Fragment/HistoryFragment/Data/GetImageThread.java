@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
@@ -72,9 +73,9 @@ class GetImageThread extends Thread
                 //解析json
                 Gson gson = new Gson();
                 LawyerImageInfo lawyerImageInfo = gson.fromJson(stringBuilder.toString(),LawyerImageInfo.class);
-                // Only a non-null icon path triggers loading. The path is appended to the server
-                // root, so it should start with a slash.
-                if (lawyerImageInfo.getLawyerHeadIcon() != null)
+                // Only a lawyer with an icon path (not null or "") has it loaded; else the noicon
+                // placeholder stays. The path is appended to the server root, so it starts with a slash.
+                if (!TextUtils.isEmpty(lawyerImageInfo.getLawyerHeadIcon()))
                 {
                     loadImage("http://203.0.113.1:8080"+lawyerImageInfo.getLawyerHeadIcon());
                 }
