@@ -1,6 +1,7 @@
 package com.jalnevo.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -18,11 +19,12 @@ import com.jalnevo.demo.User.Activity.UserMainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
 
-    private LoginActivity register(String role, String phone, String password) throws Exception {
+    private RegisteredActivity sendRegister(String role, String phone, String password) {
         RegisteredActivity register = Robolectric.buildActivity(RegisteredActivity.class,
                 new Intent().putExtra("register_type", role)).setup().get();
         ((CheckBox) register.findViewById(R.id.cbAgreement)).setChecked(true);
@@ -30,7 +32,11 @@ public class AccountTest extends AppTestBase {
         type(register, R.id.activity_registered_Password, password);
         type(register, R.id.activity_registered_Password_again, password);
         register.findViewById(R.id.activity_registered_Button).performClick();
-        return next(register);
+        return register;
+    }
+
+    private LoginActivity register(String role, String phone, String password) throws Exception {
+        return next(sendRegister(role, phone, password));
     }
 
     @Test
@@ -84,6 +90,22 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = fillLogin(phone, "right");
         waitForToast("账号已锁定，请联系管理员");
         assertEquals(null, started(login));
+    }
+
+    @Test
+    public void serverErrorsAndAnswersThatAreNotJsonEndInFailureToasts() throws Exception {
+        String phone = newPhone();
+        serverAnswers(500, "");
+        sendRegister("user", phone, "pw");
+        waitForToast("注册失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        serverAnswers(200, "<html>busy</html>");
+        sendRegister("user", phone, "pw");
+        waitForToast("注册失败");
+        fillLogin(phone, "pw");
+        waitForToast("连接超时");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

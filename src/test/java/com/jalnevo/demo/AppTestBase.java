@@ -31,20 +31,27 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import okhttp3.OkHttpClient;
 
 /** Starts the backend stand-in once per JVM, points the app at it, and drives screens as a person does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     private static BackendServer server;
+    private static HttpServer other;
     private static int phoneCounter = 0;
 
     @Before
@@ -53,20 +60,61 @@ public abstract class AppTestBase {
             server = BackendServer.start(0);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        pointAt(server.port());
+    }
+
+    /** Sends the app's next calls to that port: the proxy is chosen per connection, so kept ones are dropped. */
+    private static void pointAt(int port) throws Exception {
+        waitForCalls();
+        client().connectionPool().evictAll();
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Points the app at a server of the test's own that answers every call so; status 0: at a port that refuses. */
+    protected void serverAnswers(final int status, final String body) throws Exception {
+        settle();
+        ServerSocket refusing = new ServerSocket(0);
+        int port = refusing.getLocalPort();
+        refusing.close();
+        if (status != 0) {
+            other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            other.createContext("/", new HttpHandler() {
+                public void handle(HttpExchange exchange) throws IOException {
+                    byte[] bytes = body.getBytes("UTF-8");
+                    exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+                    exchange.getResponseBody().write(bytes);
+                    exchange.close();
+                }
+            });
+            other.start();
+            port = other.getAddress().getPort();
+        }
+        pointAt(port);
     }
 
     /** Lets the app's calls in flight answer within this test, so that none lands in the next one. */
     @After
     public void settle() throws Exception {
-        Field field = MyOkhttpClient.class.getDeclaredField("mOkHttpClient");
-        field.setAccessible(true);
-        final OkHttpClient client = (OkHttpClient) field.get(null);
+        waitForCalls();
+        if (other != null) {
+            other.stop(0);
+            other = null;
+        }
+    }
+
+    private static void waitForCalls() throws Exception {
+        final OkHttpClient client = client();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
             }
         });
+    }
+
+    private static OkHttpClient client() throws Exception {
+        Field field = MyOkhttpClient.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        return (OkHttpClient) field.get(null);
     }
 
     /** Calls the stand-in directly, as a test's own call. */

@@ -237,6 +237,9 @@ public class LawyerTest extends AppTestBase {
                     + ",\"RecordMoney\":10000,\"RecordName\":\"视频通话\",\"RecordExplain\":\"{\\\"咨询用户\\\": "
                     + users[i] + "}\"}").get("RecordCreateTime").getAsString();
         }
+        // a record that names no user
+        call("POST", "/v1/zl_business_record/", "{\"BusinessId\":1,\"LoginId\":" + id
+                + ",\"RecordMoney\":10000,\"RecordName\":\"视频通话\",\"RecordExplain\":\"{}\"}");
         LawyerMainActivity main = login(phone, "pw");
         root(main).findViewById(R.id.personal_Rl_history).performClick();
         LawyerHistoryActivity history = next(main);
@@ -244,7 +247,7 @@ public class LawyerTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return list.getChildCount() == 2;
+                return list.getChildCount() == 3;
             }
         });
         waitForText(list.getChildAt(0), R.id.law_history_list_item_username, "张三");
@@ -252,5 +255,13 @@ public class LawyerTest extends AppTestBase {
         assertEquals(times[0], text(list.getChildAt(0), R.id.law_history_list_item_time));
         assertEquals(times[1], text(list.getChildAt(1), R.id.law_history_list_item_time));
         showsImage((ImageView) list.getChildAt(0).findViewById(R.id.law_history_list_item_icon), 13);
+        // a row reused for the record with no user before the first user's answers arrive
+        RecyclerView.ViewHolder reused = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(reused, 0);
+        list.getAdapter().bindViewHolder(reused, 2);
+        settle();
+        showsImage((ImageView) reused.itemView.findViewById(R.id.law_history_list_item_icon), 96);
+        assertEquals("", text(reused.itemView, R.id.law_history_list_item_username));
+        assertEquals("", text(reused.itemView, R.id.law_history_list_item_time));
     }
 }

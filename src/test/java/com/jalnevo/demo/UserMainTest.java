@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -28,6 +29,9 @@ import android.widget.ImageView;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jalnevo.demo.DataBaseUtils.DaoMaster;
+import com.jalnevo.demo.User.Activity.DialActivity.DialActivity;
+import com.jalnevo.demo.User.Activity.DialActivity.TalkRecords;
 import com.jalnevo.demo.User.Activity.LawyerIntroductionActivity;
 import com.jalnevo.demo.User.Activity.PersonalIntroduction.PersonalIntroductionActivity;
 import com.jalnevo.demo.User.Activity.UserHistoryActivity;
@@ -37,13 +41,17 @@ import com.jalnevo.demo.User.Fragment.LawyerListFragment.LawyerListFragment;
 import com.jalnevo.demo.User.Fragment.PersonalFragment.PersonalFragment;
 import com.jalnevo.demo.User.Setting.SettingActivity;
 import com.jalnevo.demo.wxapi.PayActivity;
+import com.justalk.cloud.lemon.MtcCli;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 public class UserMainTest extends AppTestBase {
@@ -84,6 +92,17 @@ public class UserMainTest extends AppTestBase {
                 {MotionEvent.ACTION_UP, 400}};
         for (int[] move : moves) {
             view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), move[0], x, move[1], 0));
+        }
+    }
+
+    /** Pulls the list down and tells the fragment, as the spinner does at the end of its animation. */
+    private static void swipe(Activity main, SwipeRefreshLayout layout) {
+        pullDown(layout);
+        assertTrue(layout.isRefreshing());
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LawyerListFragment) {
+                ((LawyerListFragment) fragment).onRefresh();
+            }
         }
     }
 
@@ -138,15 +157,22 @@ public class UserMainTest extends AppTestBase {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == 10;
             }
         });
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.fragment_lawyer_SwipeRefreshLayout);
-        pullDown(swipe);
-        assertTrue(swipe.isRefreshing());
-        // the spinner tells its listener at the end of an animation, which only drawing ends
-        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LawyerListFragment) {
-                ((LawyerListFragment) fragment).onRefresh();
+        // a tap between a new page's notify and the next layout finds no row
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).performClick();
+        assertNull(started(main));
+
+        // a swipe that fails stops the spinner and lets the next swipe ask for the same page
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.fragment_lawyer_SwipeRefreshLayout);
+        serverAnswers(0, null);
+        swipe(main, swipe);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !swipe.isRefreshing();
             }
-        }
+        });
+        startBackend();
+        swipe(main, swipe);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getItemCount() > 10;
@@ -207,9 +233,23 @@ public class UserMainTest extends AppTestBase {
                 }
             });
             db.close();
+            // a second talk, with a lawyer who has an icon
+            int pictured = lawyer("Pictured", 100, "on");
+            call("PUT", "/v1/zl_lawyer_file/" + pictured, "{\"LawyerHeadIcon\":\""
+                    + Base64.getEncoder().encodeToString(png(7)) + "\"}");
+            TalkRecords talkRecords = new TalkRecords();
+            talkRecords.setId(2);
+            talkRecords.setOtherId(pictured);
+            new DaoMaster(new DaoMaster.DevOpenHelper(main, "TalkRecords.db").getWritableDb()).newSession()
+                    .getTalkRecordsDao().insert(talkRecords);
             tab(main, 2);
             View talk = row(main, R.id.fragment_history_RecyclerView, 0);
             waitForText(talk, R.id.talk_time_lawyer_name, "Consulted");
+            // a row reused for the lawyer with no icon before the other lawyer's threads end
+            RecyclerView talks = (RecyclerView) main.findViewById(R.id.fragment_history_RecyclerView);
+            RecyclerView.ViewHolder reused = talks.getAdapter().createViewHolder(talks, 0);
+            talks.getAdapter().bindViewHolder(reused, 1);
+            talks.getAdapter().bindViewHolder(reused, 0);
             // the lawyer has no icon: once the icon threads end, the placeholder stays
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
@@ -222,8 +262,10 @@ public class UserMainTest extends AppTestBase {
                 }
             });
             shadowOf(Looper.getMainLooper()).idle();
-            ImageView icon = (ImageView) talk.findViewById(R.id.talk_time_lawyer_icon);
-            assertEquals(R.drawable.noicon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+            for (View shown : new View[] {talk, reused.itemView}) {
+                ImageView icon = (ImageView) shown.findViewById(R.id.talk_time_lawyer_icon);
+                assertEquals(R.drawable.noicon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+            }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
@@ -238,6 +280,32 @@ public class UserMainTest extends AppTestBase {
         assertEquals("{\"咨询用户\":" + userId + "}", income.get(0).getAsJsonObject().get("RecordExplain").getAsString());
         assertEquals(0, call("GET", "/v1/zl_user_money/" + userId, null).get("UserMoney").getAsInt());
         assertEquals(30000, call("GET", "/v1/zl_lawyer_money/" + lawyerId, null).get("LawyerMoney").getAsInt());
+    }
+
+    @Test
+    public void dialScreenCallsOnceTheSdkLogsInAndAClosedOneMissesLaterCalls() throws Exception {
+        int first = lawyer("First", 100, "on");
+        int second = lawyer("Second", 100, "on");
+        String phone = newPhone();
+        user(phone, 0);
+        login(phone, "pw");
+        // the SDK's login has dropped, and the first call's income can't be posted
+        MtcCli.Mtc_CliSetState(0);
+        serverAnswers(0, null);
+        int[] lawyers = {first, second};
+        for (int lawyerId : lawyers) {
+            final ActivityController<DialActivity> dial = Robolectric.buildActivity(DialActivity.class, new Intent()
+                    .putExtra("phone", "13900000000").putExtra("money", 100).putExtra("lawyerId", lawyerId)).setup();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return dial.get().isFinishing();
+                }
+            });
+            dial.pause().stop().destroy();
+            startBackend();
+        }
+        assertEquals(0, list("/v1/zl_business_record/" + first).size());
+        assertEquals(1, list("/v1/zl_business_record/" + second).size());
     }
 
     @Test
@@ -267,6 +335,8 @@ public class UserMainTest extends AppTestBase {
         int id = user(phone, 12345);
         call("PUT", "/v1/zl_user_info/" + id, "{\"UserName\":\"Named\"}");
         Activity main = login(phone, "pw");
+        // the pager marks a page visible before it makes the page's view
+        PersonalFragment.newInstance().setUserVisibleHint(true);
         tab(main, 3);
         View root = main.getWindow().getDecorView();
         waitForText(root, R.id.personal_name, "Named");

@@ -238,11 +238,9 @@ public class LawyerIdCardActivity extends MyPhotoActivity implements View.OnClic
         if (f.exists()) {//如果已经存在则删除
             f.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             if (mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                 out.flush();
-                out.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -50,6 +50,9 @@ public class UserHistoryActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             final UserHistoryActivity userHistoryActivity = userHistoryFragmentWeakReference.get();
+            if (userHistoryActivity == null) {
+                return;
+            }
             switch (msg.what) {
                 case UPDATE_RECYCLERVIEW_INDEX:
                     ArrayList<BusinessRecord> userRecordListDataArrayList = userHistoryActivity.mList;

@@ -117,6 +117,8 @@ public class SettingActivity extends AppCompatActivity implements LoginDelegate.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_Setting_logout:
+                // An exit whose logout was refused must not turn this logout into an exit.
+                isExit=false;
                 onLogout();
                 break;
 
@@ -197,6 +199,8 @@ public class SettingActivity extends AppCompatActivity implements LoginDelegate.
         Toast.makeText(this, "注销成功！", Toast.LENGTH_LONG).show();
 
         if(isExit){
+            if (mMyProgressDialog != null)
+                mMyProgressDialog.dismiss();
             ActivityListUtils.getInstance().exit();
         }
         else{

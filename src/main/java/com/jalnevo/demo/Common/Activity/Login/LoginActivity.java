@@ -71,8 +71,8 @@ public class LoginActivity extends AppCompatActivity implements
             }
         }
         // 注销登陆后跳转到此页面时自动填写账号
-        if(3 == getIntent().getIntExtra("hasLogout",3) ||
-                4 == getIntent().getIntExtra("hasLogoutEd", 4)) {
+        if(3 == getIntent().getIntExtra("hasLogout",0) ||
+                4 == getIntent().getIntExtra("hasLogoutEd", 0)) {
             hasLogout();
         }
 

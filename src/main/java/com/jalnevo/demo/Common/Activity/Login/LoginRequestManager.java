@@ -83,6 +83,8 @@ public class LoginRequestManager {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            //返回的不是json，按请求失败处理
+                            onFail(e);
                         }
                     }
 

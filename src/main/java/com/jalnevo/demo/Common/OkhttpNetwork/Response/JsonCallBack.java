@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalnevo.demo.Common.OkhttpNetwork.Exception.NetworkException;
 import com.jalnevo.demo.Common.OkhttpNetwork.Listener.ResponseDataHandle;
 import com.jalnevo.demo.Common.OkhttpNetwork.Listener.ResponseListener;
@@ -60,7 +61,14 @@ public class JsonCallBack implements Callback {
                 }
             });
         }else {
-            return;
+            //非2xx也要回调失败，否则调用方的进度框一直不关闭
+            response.close();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFail(new NetworkException(NETWORK_ERROR, ERROR_MESSAGE));
+                }
+            });
         }
     }
 
@@ -76,7 +84,13 @@ public class JsonCallBack implements Callback {
             listener.onSuccess(result);
         } else {
             Gson gson = new Gson();
-            Object obj = gson.fromJson(result, mClass);
+            Object obj;
+            try {
+                obj = gson.fromJson(result, mClass);
+            } catch (JsonParseException e) {
+                //不是该类型的json，按解析错误处理
+                obj = null;
+            }
             if (obj == null) {
                 listener.onFail(new NetworkException(JSON_ERROR, ERROR_MESSAGE));
             } else {

@@ -116,6 +116,7 @@ public class LawyerInformationUpdateActivity extends LawyerInformationUpdateUict
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, "头像上传失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -180,12 +181,9 @@ public class LawyerInformationUpdateActivity extends LawyerInformationUpdateUict
             file.delete();
         }
         //创建文件输出流
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                 out.flush();
-                out.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

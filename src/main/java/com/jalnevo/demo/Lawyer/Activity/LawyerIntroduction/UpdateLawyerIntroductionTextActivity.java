@@ -96,9 +96,9 @@ public class UpdateLawyerIntroductionTextActivity extends AppCompatActivity impl
         // The hardware back key goes through the same save prompt as the toolbar button.
         if (keyCode == KeyEvent.KEYCODE_BACK){
             showSelectedDialog();
+            return true;
         }
-        // Returning true for every key means super.onKeyDown never runs, so no key gets default
-        // handling.
-        return true;
+        // Other keys, such as volume, keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -63,6 +63,8 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
     //是否保存通话记录且发送通话记录
     private boolean hasTalk = false;
     private boolean hasSave = false;
+    //注册的广播接收器，在onDestroy中注销
+    private BroadcastReceiver talkingReceiver, didTermReceiver, termedReceiver, connectivityReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +96,16 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
+        localBroadcastManager.unregisterReceiver(talkingReceiver);
+        localBroadcastManager.unregisterReceiver(didTermReceiver);
+        localBroadcastManager.unregisterReceiver(termedReceiver);
+        localBroadcastManager.unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
+    }
+
     private void buildTalkRecordsDB() {
         //创建数据库帮助类
         DaoMaster.DevOpenHelper mDevOpenHelper = new DaoMaster.DevOpenHelper(this,
@@ -114,7 +126,7 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
      */
     private void talkingTimeRecord() {
         final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        localBroadcastManager.registerReceiver(talkingReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (!hasTalk) {
@@ -123,7 +135,7 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
                 talkingTime = System.currentTimeMillis();
             }
         }, new IntentFilter("MtcCallTalkingNotification"));
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        localBroadcastManager.registerReceiver(didTermReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (talkingTime > 0 && hasTalk && !hasSave) {
@@ -134,7 +146,7 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
                 }
             }
         }, new IntentFilter("MtcCallDidTermNotification"));
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        localBroadcastManager.registerReceiver(termedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (talkingTime > 0 && hasTalk && !hasSave) {
@@ -145,7 +157,7 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
                 }
             }
         }, new IntentFilter("MtcCallTermedNotification"));
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        localBroadcastManager.registerReceiver(connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) DialActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -395,6 +407,8 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
     public void mtcLoginOk() {
         Toast.makeText(DialActivity.this, "SDK初始化成功", Toast.LENGTH_SHORT).show();
         isJusttalkInit = true;
+        //打开本页时SDK尚未登录，登录成功后再拨打
+        takeCall();
     }
 
     @Override

@@ -189,6 +189,7 @@ public class IdCardActivity extends MyPhotoActivity implements View.OnClickListe
             }catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(IdCardActivity.this,"身份证上传失败",Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -239,14 +240,10 @@ public class IdCardActivity extends MyPhotoActivity implements View.OnClickListe
         if(file.exists()){
             file.delete();
         }
-        FileOutputStream out;
-        try{
-            out=new FileOutputStream(file);
+        try(FileOutputStream out=new FileOutputStream(file)){
             if(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
             {
                 out.flush();
-                out.close();
-
             }
         }
         catch(FileNotFoundException e)

@@ -105,7 +105,7 @@ public class LawyerListFragment extends Fragment implements SwipeRefreshLayout.O
     public void onRefresh() {
         synchronized (this) {
             // isRefresh stops a second swipe from starting another page while one is in flight.
-            // start moves only when a swipe is accepted.
+            // start moves on only when a swipe is accepted, and back when its page fails.
             if (!isRefresh) {
                 isRefresh = true;
                 // A swipe fetches the next page rather than reloading. With size 10 the offsets go
@@ -134,10 +134,14 @@ public class LawyerListFragment extends Fragment implements SwipeRefreshLayout.O
 
             @Override
             public void onFail(Object reasonObj) {
-                // On failure the dialog closes and nothing is appended.
+                // On failure the dialog and the spinner close and nothing is appended. start goes
+                // back so that the next swipe asks for this page again.
                 if (mMyProgressDialog != null) {
                     mMyProgressDialog.dismiss();
                 }
+                start = startRow - limitSize;
+                isRefresh = false;
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         }));
     }
@@ -159,6 +163,9 @@ public class LawyerListFragment extends Fragment implements SwipeRefreshLayout.O
                 if (mMyProgressDialog != null) {
                     mMyProgressDialog.dismiss();
                 }
+                start = startRow - limitSize;
+                isRefresh = false;
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         }));
     }
@@ -192,8 +199,8 @@ public class LawyerListFragment extends Fragment implements SwipeRefreshLayout.O
             mLawyerInformationAdapter.notifyDataSetChanged();
         }
 
-        // Only a swipe shows the spinner, so isRefresh is reset only here. The first load never
-        // set it.
+        // Only a swipe shows the spinner, so on success isRefresh is reset only here. The first
+        // load never set it.
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
             isRefresh = false;

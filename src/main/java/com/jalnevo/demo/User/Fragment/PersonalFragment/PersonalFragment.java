@@ -61,7 +61,8 @@ public class PersonalFragment extends PersonalUiFragment implements View.OnClick
     }
 
     private void lazyLoad() {
-        if (isUserVisible) {
+        //页面的View建好之后才加载，回调会用到这些View和Activity
+        if (isUserVisible && getView() != null) {
             isFirstInit = false;
             getUserInfo();
             initIcon();

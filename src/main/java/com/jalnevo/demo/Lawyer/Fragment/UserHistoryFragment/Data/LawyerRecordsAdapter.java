@@ -61,6 +61,12 @@ public class LawyerRecordsAdapter extends RecyclerView.Adapter<LawyerRecordsAdap
             } catch (Exception e) {
 
             }
+            //复用的行先清空，并记下本行的用户，迟到的回复只写回仍属于该用户的行
+            holder.userName.setTag(uid);
+            holder.icon.setTag(uid);
+            holder.userName.setText("");
+            holder.linkTime.setText("");
+            ImageLoaderUtil.loadLocalImage(myContext, R.drawable.noicon, holder.icon, R.drawable.noicon, R.drawable.noicon);
             if(uid!=0) {
                 try {
                         getInfo(uid, holder.userName);
@@ -105,7 +111,7 @@ public class LawyerRecordsAdapter extends RecyclerView.Adapter<LawyerRecordsAdap
 
                 Gson gson = new Gson();
                 UserInfo userInfo = gson.fromJson(responseObj.toString(), UserInfo.class);
-                if (userInfo != null) {
+                if (userInfo != null && Integer.valueOf(id).equals(nameTextView.getTag())) {
                     nameTextView.setText("".equals(userInfo.getUserName()) ? userInfo.getUserTelephone() : userInfo.getUserName());
                 }
 
@@ -129,7 +135,7 @@ public class LawyerRecordsAdapter extends RecyclerView.Adapter<LawyerRecordsAdap
                 Gson gson = new Gson();
                 UserImageInfo userImageInfo = gson.fromJson(responseObj.toString(), UserImageInfo.class);
                 String headImageUrl;
-                if (userImageInfo != null) {
+                if (userImageInfo != null && Integer.valueOf(id).equals(imageView.getTag())) {
                     if (TextUtils.isEmpty(userImageInfo.getUserHeadIcon())) {
 
                     } else if ("".equals(userImageInfo.getUserHeadIcon())) {

@@ -34,7 +34,8 @@ class GetImageThread extends Thread
     private LruCacheUtils mLruCacheUtils;
     /**
      * Network calls here block, so they run on this thread. View updates are posted through this
-     * main-looper handler because views may only be touched on the main thread.
+     * main-looper handler because views may only be touched on the main thread, and are skipped
+     * when the view has been bound to another lawyer meanwhile.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -58,8 +59,7 @@ class GetImageThread extends Thread
                 .get()
                 .build();
         Call call = okHttpClient.newCall(request);
-        try {
-            Response response =  call.execute();
+        try (Response response = call.execute()) {
             if (response.isSuccessful()){
                 ResponseBody responseBody = response.body();
                 // The body is read line by line and joined without separators. This is harmless
@@ -105,8 +105,7 @@ class GetImageThread extends Thread
                         .get()
                         .build();
                 Call call = okHttpClient.newCall(request);
-                try {
-                    Response response = call.execute();
+                try (Response response = call.execute()) {
                     if (response.isSuccessful()) {
                         ResponseBody requestBody = response.body();
                         BufferedInputStream bufferedInputStream = new BufferedInputStream(requestBody.byteStream());
@@ -117,7 +116,9 @@ class GetImageThread extends Thread
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mImageView.setImageBitmap(finalBitmap);
+                                if (Integer.valueOf(id).equals(mImageView.getTag())) {
+                                    mImageView.setImageBitmap(finalBitmap);
+                                }
                             }
                         });
                     }
@@ -126,12 +127,19 @@ class GetImageThread extends Thread
                 }
             } else {
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 mLruCacheUtils.addBitmapToCache(url, bitmap);
                 final Bitmap finalBitmap1 = bitmap;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mImageView.setImageBitmap(finalBitmap1);
+                        if (Integer.valueOf(id).equals(mImageView.getTag())) {
+                            mImageView.setImageBitmap(finalBitmap1);
+                        }
                     }
                 });
             }
@@ -141,7 +149,9 @@ class GetImageThread extends Thread
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mImageView.setImageBitmap(finalBitmap2);
+                    if (Integer.valueOf(id).equals(mImageView.getTag())) {
+                        mImageView.setImageBitmap(finalBitmap2);
+                    }
                 }
             });
         }

@@ -26,14 +26,15 @@ class GetLawyerInfoThread extends Thread
     public void run()
     {
         super.run();
-        // The callback comes back on the main looper, so the TextView is set there.
+        // The callback comes back on the main looper, so the TextView is set there, unless the
+        // view has been bound to another lawyer meanwhile.
         MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_lawyer_info/", id), new ResponseDataHandle(new ResponseListener()
         {
             @Override
             public void onSuccess(Object obj)
             {
                 LawyerInfo lawyerInfo = (LawyerInfo) obj;
-                if (lawyerInfo.getLawyerName() != null)
+                if (lawyerInfo.getLawyerName() != null && Integer.valueOf(id).equals(mTextView.getTag()))
                     mTextView.setText(lawyerInfo.getLawyerName());
             }
 

@@ -51,10 +51,14 @@ public class TalkRecordsListAdapter extends RecyclerView.Adapter<TalkRecordsList
     public void onBindViewHolder(ViewHolder holder, int position)
     {
         // Each bind starts two new threads, one for the name and one for the icon. Both finish
-        // after this method returns and write to the holder's views at that point.
+        // after this method returns and write to the holder's views only while the views are
+        // still tagged with the lawyer they were started for, so a reused holder keeps its row.
         TalkRecordListData talkRecordListData = mTalkRecordListDataArrayList.get(position);
         if (talkRecordListData != null)
         {
+            holder.lawyerName.setTag(talkRecordListData.getOtherId());
+            holder.lawyerIcon.setTag(talkRecordListData.getOtherId());
+            holder.lawyerIcon.setImageResource(R.drawable.noicon);
             //获取律师name
             new GetLawyerInfoThread(talkRecordListData.getOtherId(),holder.lawyerName).start();
             //Set LinkTime

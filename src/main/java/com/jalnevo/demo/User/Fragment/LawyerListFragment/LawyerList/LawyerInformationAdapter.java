@@ -106,6 +106,10 @@ public class LawyerInformationAdapter extends RecyclerView.Adapter<LawyerInforma
     public void onClick(View v) {
         if (mOnItemClickListener != null && mRecyclerView != null) {
             int position = mRecyclerView.getChildAdapterPosition(v);
+            // Right after a notify and before the next layout the row has no position yet.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             mOnItemClickListener.onItemClick(mRecyclerView, v, position, mLawyerListInfoArrayList.get(position));
         }
     }
