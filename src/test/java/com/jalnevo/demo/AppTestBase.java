@@ -73,10 +73,12 @@ public abstract class AppTestBase {
     /** Points the app at a server of the test's own that answers every call so; status 0: at a port that refuses. */
     protected void serverAnswers(final int status, final String body) throws Exception {
         settle();
-        ServerSocket refusing = new ServerSocket(0);
-        int port = refusing.getLocalPort();
-        refusing.close();
-        if (status != 0) {
+        int port;
+        if (status == 0) {
+            ServerSocket refusing = new ServerSocket(0);
+            port = refusing.getLocalPort();
+            refusing.close();
+        } else {
             other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             other.createContext("/", new HttpHandler() {
                 public void handle(HttpExchange exchange) throws IOException {
