@@ -19,7 +19,7 @@ import com.jalnevo.demo.Common.OkhttpNetwork.Request.AllRequest;
 import com.jalnevo.demo.Common.Tool.ActivityListUtils;
 import com.jalnevo.demo.Lawyer.Data.BusinessRecord;
 import com.jalnevo.demo.R;
-import com.jalnevo.demo.User.Data.UserRecordsApapter;
+import com.jalnevo.demo.User.Data.UserRecordsAdapter;
 import com.jalnevo.demo.User.Tool.Util;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +34,7 @@ public class UserHistoryActivity extends AppCompatActivity {
 
     public ArrayList<BusinessRecord> mList;
 
-    public UserRecordsApapter mUserRecordsAdapter;
+    public UserRecordsAdapter mUserRecordsAdapter;
 
     Context context = null;
 
@@ -76,7 +76,7 @@ public class UserHistoryActivity extends AppCompatActivity {
 
         context = this;
 
-        mUserRecordsAdapter = new UserRecordsApapter(context);
+        mUserRecordsAdapter = new UserRecordsAdapter(context);
 
         initView();
 

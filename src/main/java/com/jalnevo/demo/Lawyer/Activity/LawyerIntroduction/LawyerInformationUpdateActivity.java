@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * 律师--功能页--简介--律师简介编辑
  */
-public class LawyerInformationUpdateActivity extends LawyerInformationUpdateUictivity implements View.OnClickListener {
+public class LawyerInformationUpdateActivity extends LawyerInformationUpdateUiActivity implements View.OnClickListener {
 
     public static final int USER_NAME = 1;
     public static final int AGE = 2;

@@ -25,7 +25,7 @@ import java.io.File;
  * Profile editing screen for a lawyer. This class only binds views and sets up photo picking; it
  * sets no click listeners on the rows.
  */
-public class LawyerInformationUpdateUictivity extends MyPhotoActivity {
+public class LawyerInformationUpdateUiActivity extends MyPhotoActivity {
 
     protected Toolbar mToolbar;
     protected CircleImageView mCircleImageView;

@@ -29,13 +29,13 @@ import org.json.JSONObject;
  * Lists a user's business records. Each row finds the lawyer named in the record and fills in the
  * name, time and head icon from the server.
  */
-public class UserRecordsApapter extends RecyclerView.Adapter<UserRecordsApapter.HistoryViewHolder>
+public class UserRecordsAdapter extends RecyclerView.Adapter<UserRecordsAdapter.HistoryViewHolder>
 {
     private Context mContext;
     private RecyclerView mRecyclerView;
     private ArrayList<BusinessRecord> listDataArrayList;
 
-    public UserRecordsApapter(Context context)
+    public UserRecordsAdapter(Context context)
     {
         this.mContext = context;
     }
