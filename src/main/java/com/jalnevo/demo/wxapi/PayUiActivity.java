@@ -31,10 +31,10 @@ public class PayUiActivity extends AppCompatActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay);
 		ActivityListUtils.getInstance().addActivity(this);
-		intiView();
+		initView();
 	}
 
-	private void intiView() {
+	private void initView() {
 		mToolbar = (Toolbar) findViewById(R.id.activity_pay_Toolbar);
 		tenButton = (Button) findViewById(R.id.activity_pay_price_ten);
 		thirtyButton = (Button) findViewById(R.id.activity_pay_price_thirty);

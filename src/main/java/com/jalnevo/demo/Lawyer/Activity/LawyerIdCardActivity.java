@@ -289,13 +289,13 @@ public class LawyerIdCardActivity extends MyPhotoActivity implements View.OnClic
     private CropOptions getCropOptions() {
         int height = 600;
         int width = 800;
-        boolean withWonCrop = true;
+        boolean withOwnCrop = true;
 
         CropOptions.Builder builder = new CropOptions.Builder();
         //设置裁剪的比例
         builder.setAspectX(width).setAspectY(height);
         //使用自带的裁剪工具
-        builder.setWithOwnCrop(withWonCrop);
+        builder.setWithOwnCrop(withOwnCrop);
         return builder.create();
     }
 }

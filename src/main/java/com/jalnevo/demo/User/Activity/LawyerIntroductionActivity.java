@@ -67,13 +67,13 @@ public class LawyerIntroductionActivity extends AppCompatActivity implements Vie
         lawyerId=getIntent().getIntExtra("lawyerId",0);
         getUserInfo(lawyerId);
         initIcon(lawyerId);
-        getBussinessId();
+        getBusinessId();
     }
 
-    private void getBussinessId() {
+    private void getBusinessId() {
         Class<?> tag = null;
-        String bussinessName = ":视频通话";
-        MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_business/?query=BusinessName"+ URLEncoder.encode(bussinessName), null), new ResponseDataHandle(new ResponseListener() {
+        String businessName = ":视频通话";
+        MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_business/?query=BusinessName"+ URLEncoder.encode(businessName), null), new ResponseDataHandle(new ResponseListener() {
             @Override
             public void onSuccess(Object responseObj) {
                 try {

@@ -483,8 +483,8 @@ public class LawyerInformationUpdateActivity extends LawyerInformationUpdateUiAc
         int id = (int) SharePreferencesManager.get("id", 0);
         if (id != 0) {
             //定义请求的url
-            String meassageBodyUrl = "http://203.0.113.10:8080/v1/zl_lawyer_info/" + id;
-            MyOkhttpClient.get(AllRequest.createGetRequest(meassageBodyUrl, null), new ResponseDataHandle(new ResponseListener() {
+            String messageBodyUrl = "http://203.0.113.10:8080/v1/zl_lawyer_info/" + id;
+            MyOkhttpClient.get(AllRequest.createGetRequest(messageBodyUrl, null), new ResponseDataHandle(new ResponseListener() {
                 @Override
                 public void onSuccess(Object obj) {
                     //后台返回的律师信息

@@ -156,11 +156,11 @@ public class LawyerInformationUpdateUiActivity extends MyPhotoActivity {
         int height = 150;
         int width = 150;
 
-        boolean withWonCrop = true;
+        boolean withOwnCrop = true;
         CropOptions.Builder builder = new CropOptions.Builder();
         builder.setOutputX(width).setOutputY(height);
         // Cropping uses TakePhoto's own crop screen rather than the system cropper.
-        builder.setWithOwnCrop(withWonCrop);
+        builder.setWithOwnCrop(withOwnCrop);
 
         return builder.create();
     }

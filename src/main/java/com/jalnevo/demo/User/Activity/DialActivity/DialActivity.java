@@ -72,7 +72,7 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
         checkPermission();
         setContentView(R.layout.activity_dial);
         ActivityListUtils.getInstance().addActivity(DialActivity.this);
-        intiView();
+        initView();
         LoginDelegate.setCallback(DialActivity.this);
         infoSp = getSharedPreferences("Info", Context.MODE_PRIVATE);
         buildTalkRecordsDB();
@@ -213,7 +213,7 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
     /**
      * 初始化控件
      */
-    private void intiView() {
+    private void initView() {
         RadioGroup dialType_RG = (RadioGroup) findViewById(R.id.RG_Call_Type);
         dialType_RG.setVisibility(View.GONE);
         dialBitrate_RG = (RadioGroup) findViewById(R.id.RG_Call_Bitrate);

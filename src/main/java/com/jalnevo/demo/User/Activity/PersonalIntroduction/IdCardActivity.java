@@ -295,10 +295,10 @@ public class IdCardActivity extends MyPhotoActivity implements View.OnClickListe
     private CropOptions getCropOptions() {
         int height=200;
         int width=480;
-        boolean withWonCrop=true;
+        boolean withOwnCrop=true;
         CropOptions.Builder builder=new CropOptions.Builder();
         builder.setOutputX(width).setOutputY(height);
-        builder.setWithOwnCrop(withWonCrop);
+        builder.setWithOwnCrop(withOwnCrop);
         return builder.create();
     }
 }
