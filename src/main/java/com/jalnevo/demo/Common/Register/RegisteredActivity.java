@@ -85,10 +85,10 @@ public class RegisteredActivity extends RegisterUiActivity implements View.OnCli
             return;
         }
         telephone = telephoneEditText.getText().toString();
-        String passWordMD5 = passWordEditText.getText().toString();
-        String hasPassWordMD5 = hasPassWordEditText.getText().toString();
+        String passWord = passWordEditText.getText().toString();
+        String hasPassWord = hasPassWordEditText.getText().toString();
         String url = "http://203.0.113.10:8080/v1/zl_login";
-        if (TextUtils.isEmpty(passWordMD5) || TextUtils.isEmpty(hasPassWordMD5) || !passWordMD5.equals(hasPassWordMD5)) {
+        if (TextUtils.isEmpty(passWord) || TextUtils.isEmpty(hasPassWord) || !passWord.equals(hasPassWord)) {
             Toast.makeText(RegisteredActivity.this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
             passWordEditText.setText("");
             hasPassWordEditText.setText("");
@@ -102,7 +102,7 @@ public class RegisteredActivity extends RegisterUiActivity implements View.OnCli
             Toast.makeText(RegisteredActivity.this, "请输入11位手机号码", Toast.LENGTH_SHORT).show();
             return;
         }
-        String json = initData(telephone, MD5Utils.calculate(passWordMD5+telephone));
+        String json = initData(telephone, MD5Utils.calculate(passWord+telephone));
 
         myProgressDialog = MyProgressDialog.show(this, "正在加载中...", false, null);
         //真正的进行请求

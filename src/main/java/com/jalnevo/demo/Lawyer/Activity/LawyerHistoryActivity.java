@@ -34,15 +34,15 @@ public class LawyerHistoryActivity extends AppCompatActivity {
 
     //持有Activity弱引用的Handler，避免内存泄漏
     private static class MyHandler extends Handler {
-        private WeakReference<LawyerHistoryActivity> userHistoryFragmentWeakReference;
+        private WeakReference<LawyerHistoryActivity> activityWeakReference;
 
         MyHandler(LawyerHistoryActivity activity) {
-            userHistoryFragmentWeakReference = new WeakReference<LawyerHistoryActivity>(activity);
+            activityWeakReference = new WeakReference<LawyerHistoryActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            final LawyerHistoryActivity activity = userHistoryFragmentWeakReference.get();
+            final LawyerHistoryActivity activity = activityWeakReference.get();
             switch (msg.what) {
                 case UPDATE_RECYCLERVIEW_INDEX:
                     ArrayList<BusinessRecord> userRecordListDataArrayList = activity.mList;

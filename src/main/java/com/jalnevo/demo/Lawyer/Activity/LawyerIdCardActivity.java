@@ -43,13 +43,13 @@ import java.io.IOException;
  */
 public class LawyerIdCardActivity extends MyPhotoActivity implements View.OnClickListener {
     Context mContext;
-    protected ImageView mImageView;
-    protected ImageView mImageView1;
+    protected ImageView mFrontImageView;
+    protected ImageView mBackImageView;
 
-    private String headImageBase64 = "";
+    private String imageBase64 = "";
     protected int uploadType = 0;
-    protected boolean isHasIDcard;
-    protected boolean isHasIDcard1;
+    protected boolean isHasFront;
+    protected boolean isHasBack;
 
 
     @Override
@@ -64,10 +64,10 @@ public class LawyerIdCardActivity extends MyPhotoActivity implements View.OnClic
 
     private void initView() {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.activity_update_introduction_idcard_Toolbar);
-        mImageView = (ImageView) findViewById(R.id.activity_update_introduction_idCard_imageView);
-        mImageView.setOnClickListener(this);
-        mImageView1 = (ImageView) findViewById(R.id.activity_update_introduction_idCard_imageView1);
-        mImageView1.setOnClickListener(this);
+        mFrontImageView = (ImageView) findViewById(R.id.activity_update_introduction_idCard_imageView);
+        mFrontImageView.setOnClickListener(this);
+        mBackImageView = (ImageView) findViewById(R.id.activity_update_introduction_idCard_imageView1);
+        mBackImageView.setOnClickListener(this);
 
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);//让ToolBar具有返回功能
@@ -88,18 +88,18 @@ public class LawyerIdCardActivity extends MyPhotoActivity implements View.OnClic
                     LawyerImageInfo mLawyerImageInfo = (LawyerImageInfo) object;
                     if (mLawyerImageInfo != null) {
                         if (!TextUtils.isEmpty(mLawyerImageInfo.getLawyerIdcardZ()) && !"".equals(mLawyerImageInfo.getLawyerIdcardZ())) {
-                            isHasIDcard = true;
-                            String headImageUrl = "http://203.0.113.1:8080" + mLawyerImageInfo.getLawyerIdcardZ();
-                            ImageLoaderUtil.loadRemoteImage(mContext, headImageUrl, mImageView);
+                            isHasFront = true;
+                            String frontImageUrl = "http://203.0.113.1:8080" + mLawyerImageInfo.getLawyerIdcardZ();
+                            ImageLoaderUtil.loadRemoteImage(mContext, frontImageUrl, mFrontImageView);
                         } else
-                            isHasIDcard = false;
+                            isHasFront = false;
 
                         if (!TextUtils.isEmpty(mLawyerImageInfo.getLawyerIdcardB()) && !"".equals(mLawyerImageInfo.getLawyerIdcardB())) {
-                            isHasIDcard1 = true;
-                            String headImageUrl1 = "http://203.0.113.1:8080" + mLawyerImageInfo.getLawyerIdcardB();
-                            ImageLoaderUtil.loadRemoteImage(mContext, headImageUrl1, mImageView1);
+                            isHasBack = true;
+                            String backImageUrl = "http://203.0.113.1:8080" + mLawyerImageInfo.getLawyerIdcardB();
+                            ImageLoaderUtil.loadRemoteImage(mContext, backImageUrl, mBackImageView);
                         } else
-                            isHasIDcard1 = false;
+                            isHasBack = false;
                     }
                 }
 
@@ -120,13 +120,13 @@ public class LawyerIdCardActivity extends MyPhotoActivity implements View.OnClic
                 this.finish();
                 break;
             case R.id.activity_update_introduction_idCard_imageView:
-                if (!isHasIDcard) {
+                if (!isHasFront) {
                     uploadType = 0;
                     showSelectDialog();
                 }
                 break;
             case R.id.activity_update_introduction_idCard_imageView1:
-                if (!isHasIDcard1) {
+                if (!isHasBack) {
                     uploadType = 1;
                     showSelectDialog();
                 }
@@ -180,12 +180,12 @@ public class LawyerIdCardActivity extends MyPhotoActivity implements View.OnClic
                 mBitmap = BitmapFactory.decodeFile(filePath);
                 File file = saveBitmap(mBitmap, filePath);
                 if (file.exists()) {
-                    headImageBase64 = synData(file);
+                    imageBase64 = synData(file);
                     if (uploadType == 0)
-                        ImageLoaderUtil.loadLocalImage(mContext, file, mImageView);
+                        ImageLoaderUtil.loadLocalImage(mContext, file, mFrontImageView);
                     if (uploadType == 1)
-                        ImageLoaderUtil.loadLocalImage(mContext, file, mImageView1);
-                    updateUserHeadImage(headImageBase64);
+                        ImageLoaderUtil.loadLocalImage(mContext, file, mBackImageView);
+                    uploadImage(imageBase64);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -194,16 +194,16 @@ public class LawyerIdCardActivity extends MyPhotoActivity implements View.OnClic
         }
     }
 
-    protected void updateUserHeadImage(String headImageBase64) {
+    protected void uploadImage(String imageBase64) {
         int uid = (int) SharePreferencesManager.get("id", 0);
         LawyerImageInfo mLawyerImageInfo = new LawyerImageInfo();
         mLawyerImageInfo.setId(uid);
         mLawyerImageInfo.setLawyerPaperB("");
         mLawyerImageInfo.setLawyerPaperZ("");
         if (uploadType == 0)
-            mLawyerImageInfo.setLawyerIdcardZ(headImageBase64);
+            mLawyerImageInfo.setLawyerIdcardZ(imageBase64);
         if (uploadType == 1)
-            mLawyerImageInfo.setLawyerIdcardB(headImageBase64);
+            mLawyerImageInfo.setLawyerIdcardB(imageBase64);
         Gson gson = new Gson();
         String paramsJson = gson.toJson(mLawyerImageInfo);
         String url = "http://203.0.113.1:8080/v1/zl_lawyer_file/" + uid;

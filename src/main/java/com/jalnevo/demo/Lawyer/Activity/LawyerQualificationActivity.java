@@ -32,13 +32,13 @@ public class LawyerQualificationActivity extends LawyerIdCardActivity {
                 @Override
                 public void onSuccess(Object object) {
                     LawyerImageInfo mLawyerImageInfo = (LawyerImageInfo) object;
-                    isHasIDcard = !TextUtils.isEmpty(mLawyerImageInfo.getLawyerPaperZ());
-                    if (isHasIDcard) {
-                        ImageLoaderUtil.loadRemoteImage(mContext, "http://203.0.113.1:8080" + mLawyerImageInfo.getLawyerPaperZ(), mImageView);
+                    isHasFront = !TextUtils.isEmpty(mLawyerImageInfo.getLawyerPaperZ());
+                    if (isHasFront) {
+                        ImageLoaderUtil.loadRemoteImage(mContext, "http://203.0.113.1:8080" + mLawyerImageInfo.getLawyerPaperZ(), mFrontImageView);
                     }
-                    isHasIDcard1 = !TextUtils.isEmpty(mLawyerImageInfo.getLawyerPaperB());
-                    if (isHasIDcard1) {
-                        ImageLoaderUtil.loadRemoteImage(mContext, "http://203.0.113.1:8080" + mLawyerImageInfo.getLawyerPaperB(), mImageView1);
+                    isHasBack = !TextUtils.isEmpty(mLawyerImageInfo.getLawyerPaperB());
+                    if (isHasBack) {
+                        ImageLoaderUtil.loadRemoteImage(mContext, "http://203.0.113.1:8080" + mLawyerImageInfo.getLawyerPaperB(), mBackImageView);
                     }
                 }
 
@@ -51,7 +51,7 @@ public class LawyerQualificationActivity extends LawyerIdCardActivity {
     }
 
     @Override
-    protected void updateUserHeadImage(String imageBase64) {
+    protected void uploadImage(String imageBase64) {
         int uid = (int) SharePreferencesManager.get("id", 0);
         LawyerImageInfo mLawyerImageInfo = new LawyerImageInfo();
         mLawyerImageInfo.setId(uid);

@@ -41,15 +41,15 @@ public class UserHistoryActivity extends AppCompatActivity {
 
     private static class MyHandler extends Handler {
 
-        private WeakReference<UserHistoryActivity> userHistoryFragmentWeakReference;
+        private WeakReference<UserHistoryActivity> activityWeakReference;
 
         MyHandler(UserHistoryActivity userHistoryActivity) {
-            userHistoryFragmentWeakReference = new WeakReference<>(userHistoryActivity);
+            activityWeakReference = new WeakReference<>(userHistoryActivity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            final UserHistoryActivity userHistoryActivity = userHistoryFragmentWeakReference.get();
+            final UserHistoryActivity userHistoryActivity = activityWeakReference.get();
             if (userHistoryActivity == null) {
                 return;
             }
@@ -86,8 +86,8 @@ public class UserHistoryActivity extends AppCompatActivity {
     }
 
     private void updateData() {
-        int lawyer_id = (int) SharePreferencesManager.get("id", 0);
-        String url = "http://203.0.113.10:8080/v1/zl_business_record/" + lawyer_id;
+        int uid = (int) SharePreferencesManager.get("id", 0);
+        String url = "http://203.0.113.10:8080/v1/zl_business_record/" + uid;
         startLoadingTalkRecords(url);
     }
 

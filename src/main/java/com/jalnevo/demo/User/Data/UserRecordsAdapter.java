@@ -127,9 +127,9 @@ public class UserRecordsAdapter extends RecyclerView.Adapter<UserRecordsAdapter.
             {
                 Gson gson = new Gson();
                 // Gson returns null for an empty body, hence the check.
-                LawyerInfo userInfo = gson.fromJson(obj.toString(),LawyerInfo.class);
-                if(userInfo!=null)
-                    nameTextView.setText(userInfo.getLawyerName());
+                LawyerInfo lawyerInfo = gson.fromJson(obj.toString(),LawyerInfo.class);
+                if(lawyerInfo!=null)
+                    nameTextView.setText(lawyerInfo.getLawyerName());
             }
 
             @Override
@@ -148,12 +148,12 @@ public class UserRecordsAdapter extends RecyclerView.Adapter<UserRecordsAdapter.
             public void onSuccess(Object obj)
             {
                 Gson gson = new Gson();
-                LawyerImageInfo userImageInfo = gson.fromJson(obj.toString(),LawyerImageInfo.class);
+                LawyerImageInfo lawyerImageInfo = gson.fromJson(obj.toString(),LawyerImageInfo.class);
                 // The stored path is appended to the server root, so it is expected to begin with
                 // a slash. The placeholder shows while loading and on error.
-                if(userImageInfo != null && !TextUtils.isEmpty(userImageInfo.getLawyerHeadIcon()) && !"".equals(userImageInfo.getLawyerHeadIcon()))
+                if(lawyerImageInfo != null && !TextUtils.isEmpty(lawyerImageInfo.getLawyerHeadIcon()) && !"".equals(lawyerImageInfo.getLawyerHeadIcon()))
                 {
-                    String headImageUrl = "http://203.0.113.1:8080" + userImageInfo.getLawyerHeadIcon();
+                    String headImageUrl = "http://203.0.113.1:8080" + lawyerImageInfo.getLawyerHeadIcon();
                     ImageLoaderUtil.loadRemoteImage(mContext,headImageUrl,icon,R.drawable.noicon,R.drawable.noicon);
                 }
             }

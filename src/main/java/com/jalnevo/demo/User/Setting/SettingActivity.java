@@ -149,18 +149,18 @@ public class SettingActivity extends AppCompatActivity implements LoginDelegate.
                 break;
 
             case R.id.personal_Rl_usage_agreement:
-                Intent intent1=new Intent(SettingActivity.this, AgreementActivity.class);
+                Intent intentAgreement=new Intent(SettingActivity.this, AgreementActivity.class);
 
                 // The second argument is the default passed to SharePreferencesManager. The cast
                 // assumes the stored value is a String.
                 String register_type= (String) SharePreferencesManager.get("login_type","");
-                intent1.putExtra("register_type",register_type);
-                startActivity(intent1);
+                intentAgreement.putExtra("register_type",register_type);
+                startActivity(intentAgreement);
                 break;
 
             case R.id.personal_Rl_feedback_suggestion:
-                Intent intent2 = new Intent(SettingActivity.this, AppealActivity.class);
-                startActivity(intent2);
+                Intent intentAppeal = new Intent(SettingActivity.this, AppealActivity.class);
+                startActivity(intentAppeal);
                 break;
             default:
         }

@@ -116,10 +116,10 @@ public class LoginActivity extends AppCompatActivity implements
         passwordEditText = (EditText) findViewById(R.id.activity_login_User_Password);
         final Button loginButton = (Button) findViewById(R.id.activity_login_button);
         loginButton.setOnClickListener(this);
-        final TextView newUserRegisterEditText = (TextView) findViewById(R.id.activity_login_New_User_registered);
-        newUserRegisterEditText.setOnClickListener(this);
-        final TextView lossPasswordEditText = (TextView) findViewById(R.id.activity_login_Loss_Password);
-        lossPasswordEditText.setOnClickListener(this);
+        final TextView newUserRegisterTextView = (TextView) findViewById(R.id.activity_login_New_User_registered);
+        newUserRegisterTextView.setOnClickListener(this);
+        final TextView lossPasswordTextView = (TextView) findViewById(R.id.activity_login_Loss_Password);
+        lossPasswordTextView.setOnClickListener(this);
     }
 
     @Override

@@ -39,11 +39,11 @@ import java.io.IOException;
 
 public class IdCardActivity extends MyPhotoActivity implements View.OnClickListener {
 
-    private ImageView mImageView;
-    private ImageView mImageView1;
-    private boolean isHasIDcard=true;
-    private boolean isHasIDcard1=true;
-    private String headImageBase64="";
+    private ImageView mFrontImageView;
+    private ImageView mBackImageView;
+    private boolean isHasFront=true;
+    private boolean isHasBack=true;
+    private String imageBase64="";
     //上传头像类型 0代表正面身份证 1代表反面身份证
     private int uploadType=0;
     @Override
@@ -57,10 +57,10 @@ public class IdCardActivity extends MyPhotoActivity implements View.OnClickListe
 
     private void initView() {
         Toolbar mToolbar= findViewById(R.id.activity_update_introduction_idcard_Toolbar);
-        mImageView=findViewById(R.id.activity_update_introduction_idCard_imageView);
-        mImageView.setOnClickListener(this);
-        mImageView1=findViewById(R.id.activity_update_introduction_idCard_imageView1);
-        mImageView1.setOnClickListener(this);
+        mFrontImageView=findViewById(R.id.activity_update_introduction_idCard_imageView);
+        mFrontImageView.setOnClickListener(this);
+        mBackImageView=findViewById(R.id.activity_update_introduction_idCard_imageView1);
+        mBackImageView.setOnClickListener(this);
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,21 +82,21 @@ public class IdCardActivity extends MyPhotoActivity implements View.OnClickListe
                         {
                             if(!TextUtils.isEmpty(userImageInfo.getUserIdcardZ())&&!"".equals(userImageInfo.getUserIdcardZ()))
                             {
-                                isHasIDcard=true;
-                                String headImageUrl="http://203.0.113.10:8080"+userImageInfo.getUserIdcardZ();
-                                ImageLoaderUtil.loadRemoteImage(IdCardActivity.this,headImageUrl,mImageView);
+                                isHasFront=true;
+                                String frontImageUrl="http://203.0.113.10:8080"+userImageInfo.getUserIdcardZ();
+                                ImageLoaderUtil.loadRemoteImage(IdCardActivity.this,frontImageUrl,mFrontImageView);
                             }else
                             {
-                                isHasIDcard=false;
+                                isHasFront=false;
                             }
                             if(!TextUtils.isEmpty(userImageInfo.getUserIdcardB())&&!"".equals(userImageInfo.getUserIdcardB()))
                             {
-                                isHasIDcard1=true;
-                                String headImageUrl="http://203.0.113.10:8080"+userImageInfo.getUserIdcardB();
-                                ImageLoaderUtil.loadRemoteImage(IdCardActivity.this,headImageUrl,mImageView1);
+                                isHasBack=true;
+                                String backImageUrl="http://203.0.113.10:8080"+userImageInfo.getUserIdcardB();
+                                ImageLoaderUtil.loadRemoteImage(IdCardActivity.this,backImageUrl,mBackImageView);
                             }else
                             {
-                                isHasIDcard1=false;
+                                isHasBack=false;
                             }
                         }
 
@@ -118,14 +118,14 @@ public class IdCardActivity extends MyPhotoActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.activity_update_introduction_idCard_imageView:
-                if(!isHasIDcard)
+                if(!isHasFront)
                 {
                     uploadType=0;
                     showSelectDialog();
                 }
                 break;
             case R.id.activity_update_introduction_idCard_imageView1:
-                if(!isHasIDcard1)
+                if(!isHasBack)
                 {
                     uploadType=1;
                     showSelectDialog();
@@ -174,16 +174,16 @@ public class IdCardActivity extends MyPhotoActivity implements View.OnClickListe
                 File file=saveBitmap(bitmap,filePath);
                 if(file.exists())
                 {
-                    headImageBase64=synData(file);
+                    imageBase64=synData(file);
                     if(uploadType==0)
                     {
-                        ImageLoaderUtil.loadLocalImage(IdCardActivity.this,file,mImageView);
+                        ImageLoaderUtil.loadLocalImage(IdCardActivity.this,file,mFrontImageView);
                     }
                     if(uploadType==1)
                     {
-                        ImageLoaderUtil.loadLocalImage(IdCardActivity.this,file,mImageView1);
+                        ImageLoaderUtil.loadLocalImage(IdCardActivity.this,file,mBackImageView);
                     }
-                    updateUserHeadImage(headImageBase64);
+                    uploadImage(imageBase64);
 
                 }
             }catch (Exception e)
@@ -194,18 +194,18 @@ public class IdCardActivity extends MyPhotoActivity implements View.OnClickListe
         }
     }
 
-    private void updateUserHeadImage(String headImageBase64) {
+    private void uploadImage(String imageBase64) {
         int id= (int) SharePreferencesManager.get("id",0);
         UserImageInfo userImageInfo=new UserImageInfo();
         userImageInfo.setId(id);
         userImageInfo.setUserHeadIcon("");
         if(uploadType==0)
         {
-            userImageInfo.setUserIdcardZ(headImageBase64);
+            userImageInfo.setUserIdcardZ(imageBase64);
         }
         if(uploadType==1)
         {
-            userImageInfo.setUserIdcardB(headImageBase64);
+            userImageInfo.setUserIdcardB(imageBase64);
         }
         Gson gson=new Gson();
         String paramsJson=gson.toJson(userImageInfo);

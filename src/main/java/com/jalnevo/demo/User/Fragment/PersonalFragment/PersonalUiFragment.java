@@ -69,12 +69,12 @@ public class PersonalUiFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.personal_Rl_balance:
-                Intent intentBill111 = new Intent(getActivity(), PayActivity.class);
-                startActivity(intentBill111);
+                Intent intentPay = new Intent(getActivity(), PayActivity.class);
+                startActivity(intentPay);
                 break;
             case R.id.personal_Rl_history:
-                Intent intentSetting11 = new Intent(getActivity(), UserHistoryActivity.class);
-                startActivity(intentSetting11);
+                Intent intentHistory = new Intent(getActivity(), UserHistoryActivity.class);
+                startActivity(intentHistory);
                 break;
             case R.id.personal_Rl_setting:
                 Intent intentSetting = new Intent(getActivity(), SettingActivity.class);

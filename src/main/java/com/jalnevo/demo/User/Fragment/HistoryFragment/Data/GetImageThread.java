@@ -107,8 +107,8 @@ class GetImageThread extends Thread
                 Call call = okHttpClient.newCall(request);
                 try (Response response = call.execute()) {
                     if (response.isSuccessful()) {
-                        ResponseBody requestBody = response.body();
-                        BufferedInputStream bufferedInputStream = new BufferedInputStream(requestBody.byteStream());
+                        ResponseBody responseBody = response.body();
+                        BufferedInputStream bufferedInputStream = new BufferedInputStream(responseBody.byteStream());
                         bitmap = BitmapFactory.decodeStream(bufferedInputStream);
                         mLruCacheUtils.addToDiskCache(url, bitmap);
                         mLruCacheUtils.addBitmapToCache(url, bitmap);
@@ -133,24 +133,24 @@ class GetImageThread extends Thread
                     e.printStackTrace();
                 }
                 mLruCacheUtils.addBitmapToCache(url, bitmap);
-                final Bitmap finalBitmap1 = bitmap;
+                final Bitmap finalBitmap = bitmap;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (Integer.valueOf(id).equals(mImageView.getTag())) {
-                            mImageView.setImageBitmap(finalBitmap1);
+                            mImageView.setImageBitmap(finalBitmap);
                         }
                     }
                 });
             }
 
         } else {
-            final Bitmap finalBitmap2 = bitmap;
+            final Bitmap finalBitmap = bitmap;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (Integer.valueOf(id).equals(mImageView.getTag())) {
-                        mImageView.setImageBitmap(finalBitmap2);
+                        mImageView.setImageBitmap(finalBitmap);
                     }
                 }
             });
