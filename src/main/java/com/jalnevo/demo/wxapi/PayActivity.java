@@ -249,7 +249,6 @@ public class PayActivity extends PayUiActivity {
 				public void onSuccess(Object obj) {
 					final WXPayData wxPayData = (WXPayData) obj;
 					wxPayData.setMpackage("Sign=WXPay");
-					final WXPayData tempWxData = wxPayData;
                     if (wxPayData != null) {
 						runOnUiThread(new Runnable() {
 							@Override
@@ -258,7 +257,7 @@ public class PayActivity extends PayUiActivity {
 									mProgressDialog.dismiss();
 								}
 								//拉起支付popupwindow
-								showPopupWindow(linearLayout, tempWxData);
+								showPopupWindow(linearLayout, wxPayData);
 							}
 						});
 					}else{

@@ -71,7 +71,6 @@ public class LawyerIntroductionActivity extends AppCompatActivity implements Vie
     }
 
     private void getBusinessId() {
-        Class<?> tag = null;
         String businessName = ":视频通话";
         MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_business/?query=BusinessName"+ URLEncoder.encode(businessName), null), new ResponseDataHandle(new ResponseListener() {
             @Override
@@ -95,7 +94,7 @@ public class LawyerIntroductionActivity extends AppCompatActivity implements Vie
             @Override
             public void onFail(Object reasonObj) {
             }
-        }, tag));
+        }, null));
     }
 
     private void getUserMoneyInfo(){
@@ -132,7 +131,6 @@ public class LawyerIntroductionActivity extends AppCompatActivity implements Vie
 
     private void initIcon(int id) {
         if(id!=0) {
-            Class<?> tag = null;
             MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_lawyer_file/", id), new ResponseDataHandle(new ResponseListener() {
                 @Override
                 public void onSuccess(Object responseObj) {
@@ -172,15 +170,13 @@ public class LawyerIntroductionActivity extends AppCompatActivity implements Vie
                     Toast.makeText(LawyerIntroductionActivity.this, "获取文件信息失败", Toast.LENGTH_SHORT).show();
 
                 }
-            }, tag));
+            }, null));
 
         }
     }
 
     private void getUserInfo(int id) {
         if(id!=0) {
-            Class<?> tag = null;
-
             MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_lawyer_info/", id), new ResponseDataHandle(new ResponseListener() {
                 @Override
                 public void onSuccess(Object responseObj) {
@@ -221,7 +217,7 @@ public class LawyerIntroductionActivity extends AppCompatActivity implements Vie
                     Toast.makeText(LawyerIntroductionActivity.this, "获取个人信息失败", Toast.LENGTH_SHORT).show();
 
                 }
-            }, tag));
+            }, null));
 
 
         }
@@ -270,7 +266,6 @@ public class LawyerIntroductionActivity extends AppCompatActivity implements Vie
 
     private void takePhone(){
         int uid=(Integer)SharePreferencesManager.get("id", 0);
-        Class<?> tag = null;
         BusinessRecord businessRecord=new BusinessRecord();
         businessRecord.setId(0);//id
         businessRecord.setBusinessId(businessId);
@@ -307,6 +302,6 @@ public class LawyerIntroductionActivity extends AppCompatActivity implements Vie
             public void onFail(Object reasonObj) {
                 Toast.makeText(LawyerIntroductionActivity.this, "扣费失败，咨询失败", Toast.LENGTH_SHORT).show();
             }
-        }, tag));
+        }, null));
     }
 }

@@ -31,10 +31,6 @@ public class LoginRequestManager {
         return (sLoginCallBack == null ? null : sLoginCallBack.get());
     }
 
-    private static ServerLoginCallBack getActiveCallback() {
-        return getServerLoginCallBack();
-    }
-
     public static void login(String url, final String telephone, final String password) {
 
         MyOkhttpClient.get(AllRequest.createGetRequest(url, telephone),
@@ -46,7 +42,7 @@ public class LoginRequestManager {
 
                             if (jsonObject.has("return_error")) {
 
-                                ServerLoginCallBack serverLoginCallBack = getActiveCallback();
+                                ServerLoginCallBack serverLoginCallBack = getServerLoginCallBack();
                                 if (null != serverLoginCallBack) {
                                     serverLoginCallBack.userLoginError(jsonObject.getString("return_error"));
                                 }
@@ -60,7 +56,7 @@ public class LoginRequestManager {
 
                                     if(password.equals(loginDataCallBack.getLoginPasswd())){
 
-                                        ServerLoginCallBack serverLoginCallBack = getActiveCallback();
+                                        ServerLoginCallBack serverLoginCallBack = getServerLoginCallBack();
                                         if("on".equals(loginDataCallBack.getLoginStatus())) {
                                             if (null != serverLoginCallBack) {
                                                 serverLoginCallBack.userLoginError("账号已锁定，请联系管理员");
@@ -74,7 +70,7 @@ public class LoginRequestManager {
                                         }
                                     }else {
 
-                                        ServerLoginCallBack serverLoginCallBack = getActiveCallback();
+                                        ServerLoginCallBack serverLoginCallBack = getServerLoginCallBack();
                                         if (null != serverLoginCallBack) {
                                             serverLoginCallBack.userLoginPasswordError();
                                         }
@@ -91,7 +87,7 @@ public class LoginRequestManager {
                     @Override
                     public void onFail(Object obj) {
 
-                        ServerLoginCallBack serverLoginCallBack = getActiveCallback();
+                        ServerLoginCallBack serverLoginCallBack = getServerLoginCallBack();
                         if(null != serverLoginCallBack) {
                             serverLoginCallBack.connectionTimeOut();
                         }

@@ -162,7 +162,7 @@ public class LawInfoFragment extends LawInfoUiFragment implements View.OnClickLi
 				LawyerMoneyInfo info= (LawyerMoneyInfo) obj;
 				if (info.getLawyerMoney()!=0){
 					DecimalFormat df=new DecimalFormat("#.00");
-					moneyTextView.setText(String.valueOf(df.format(info.getLawyerMoney()/100*0.4)));
+					moneyTextView.setText(df.format(info.getLawyerMoney()/100*0.4));
 				}else {
 					moneyTextView.setText(String.valueOf(0.00));
 				}

@@ -30,7 +30,6 @@ class GetUserImageThread extends Thread {
     }
 
     private void getImageURL(int id) {
-        Class<?> tag = null;
         MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_lawyer_file/" + id, null), new ResponseDataHandle(new ResponseListener() {
             @Override
             public void onSuccess(Object responseObj) {
@@ -71,7 +70,7 @@ class GetUserImageThread extends Thread {
             public void onFail(Object reasonObj) {
 
             }
-        }, tag));
+        }, null));
     }
 
     @Override

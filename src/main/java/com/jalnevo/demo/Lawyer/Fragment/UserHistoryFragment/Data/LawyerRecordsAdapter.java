@@ -104,7 +104,6 @@ public class LawyerRecordsAdapter extends RecyclerView.Adapter<LawyerRecordsAdap
 
     private void getInfo(final int id, final TextView nameTextView) {
 
-        Class<?> tag = null;
         MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_user_info/", id), new ResponseDataHandle(new ResponseListener() {
             @Override
             public void onSuccess(Object responseObj) {
@@ -122,13 +121,12 @@ public class LawyerRecordsAdapter extends RecyclerView.Adapter<LawyerRecordsAdap
             public void onFail(Object reasonObj) {
                 System.out.println(reasonObj.toString());
             }
-        }, tag));
+        }, null));
     }
 
 
     private void getImage(final int id, final CircleImageView imageView) {
 
-        Class<?> tag = null;
         MyOkhttpClient.get(AllRequest.createGetRequest("http://203.0.113.1:8080/v1/zl_user_file/", id), new ResponseDataHandle(new ResponseListener() {
             @Override
             public void onSuccess(Object responseObj) {
@@ -151,6 +149,6 @@ public class LawyerRecordsAdapter extends RecyclerView.Adapter<LawyerRecordsAdap
             public void onFail(Object reasonObj) {
 
             }
-        }, tag));
+        }, null));
     }
 }

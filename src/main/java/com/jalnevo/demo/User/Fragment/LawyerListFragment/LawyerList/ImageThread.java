@@ -37,8 +37,7 @@ public class ImageThread extends Thread {
                 // With no record or an empty icon path, nothing is loaded and the ImageView keeps
                 // what it already shows.
                 if (lawyerImageInfo != null && !TextUtils.isEmpty(lawyerImageInfo.getLawyerHeadIcon()) && !"".equals(lawyerImageInfo.getLawyerHeadIcon())) {
-                    String tempUrl = "http://203.0.113.10:8080" + lawyerImageInfo.getLawyerHeadIcon();
-                    String headImageUrl = tempUrl;
+                    String headImageUrl = "http://203.0.113.10:8080" + lawyerImageInfo.getLawyerHeadIcon();
                     ImageLoaderUtil.loadRemoteImage(context, headImageUrl, mImageView, R.drawable.noicon, R.drawable.noicon);
                 }
             }
