@@ -149,8 +149,8 @@ public class LawyerIdCardActivity extends MyPhotoActivity implements View.OnClic
                             case 1:
                                 initPhotoOption(getTakePhoto(), 1);
                                 break;
-                            case -1:
-                            case -2:
+                            case DialogInterface.BUTTON_POSITIVE:
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 break;
                         }
                     }

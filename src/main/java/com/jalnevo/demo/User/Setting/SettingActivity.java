@@ -244,9 +244,9 @@ public class SettingActivity extends AppCompatActivity implements LoginDelegate.
 
     private void checkPermission(){
 
-        // READ_PHONE_STATE is asked for at runtime only from API 23 (SDK_INT > 22). Earlier
+        // READ_PHONE_STATE is asked for at runtime only from API 23 (after LOLLIPOP_MR1). Earlier
         // versions grant it at install time.
-        if(Build.VERSION.SDK_INT > 22
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
                 && ContextCompat.checkSelfPermission(SettingActivity.this, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(SettingActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE},0);

@@ -91,21 +91,21 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
             /**
              * 注意类型的转换，在进行类型转换的时候有可能出现异常
              */
-            case 1:
-                setResult(1,intent);
+            case LawyerInformationUpdateActivity.USER_NAME:
+                setResult(LawyerInformationUpdateActivity.USER_NAME, intent);
                 break;
             // Age must be 1 to 150 inclusive. For example, "0" or "151" shows a toast and keeps
             // the screen open. Non-numeric input fails in parseInt and goes to the catch.
-            case 2: //年龄
+            case LawyerInformationUpdateActivity.AGE: //年龄
                 try {
                     if (TextUtils.isEmpty(money)){
-                        setResult(2,intent);
+                        setResult(LawyerInformationUpdateActivity.AGE, intent);
                     }
                     int tempMoney = Integer.parseInt(money);
                     if (tempMoney > 150 || tempMoney <= 0) {
                         Toast.makeText(this, "请输入正确的年龄", Toast.LENGTH_LONG).show();
                     } else {
-                        setResult(2, intent);
+                        setResult(LawyerInformationUpdateActivity.AGE, intent);
                         break;
                     }
                 }catch (Exception e){
@@ -114,35 +114,35 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 // Returning here skips finish(), so the user can correct the age.
                 return;
-            case 3:
-                setResult(3,intent);
+            case LawyerInformationUpdateActivity.MAIL:
+                setResult(LawyerInformationUpdateActivity.MAIL, intent);
                 break;
-            case 4:
-                setResult(4,intent);
+            case LawyerInformationUpdateActivity.ADDRESS:
+                setResult(LawyerInformationUpdateActivity.ADDRESS, intent);
                 break;
             // Fee must be at least 100 and a multiple of 100. For example, 250 is rejected and 300
             // is accepted. Non-digits or values beyond int range throw and show the invalid-amount
             // toast.
-            case 5:
+            case LawyerInformationUpdateActivity.COST:
                 try{
                     int tempMoney = Integer.parseInt(money);
                     if (tempMoney < 100 || tempMoney % 100 != 0) {
                         Toast.makeText(this, "请输入100以上或者100倍数的金额", Toast.LENGTH_LONG).show();
                         return;
                     }else{
-                        setResult(5,intent);
+                        setResult(LawyerInformationUpdateActivity.COST, intent);
                         break;
                     }
                 }catch (Exception e){
                     Toast.makeText(this, "请输入合法金额", Toast.LENGTH_LONG).show();
                     return;
                 }
-            // Result code 6 is not produced here; UpdateLawyerIntroductionTextActivity returns it.
-            case 7:
-                setResult(7,intent);
+            // Result code TEXT_STRING is not produced here; UpdateLawyerIntroductionTextActivity returns it.
+            case LawyerInformationUpdateActivity.BANKCARD:
+                setResult(LawyerInformationUpdateActivity.BANKCARD, intent);
                 break;
-            case 8:
-                setResult(8,intent);
+            case LawyerInformationUpdateActivity.WECHAT:
+                setResult(LawyerInformationUpdateActivity.WECHAT, intent);
                 break;
         }
         // Reached only after a case breaks or no case matches. Failed validation returns earlier,

@@ -16,7 +16,7 @@ import com.jalnevo.demo.R;
 
 /**
  * Editor for the introduction text. It reads the current text from the "type" extra and returns
- * the edited text as "type" with result code 6.
+ * the edited text as "type" with result code TEXT_STRING.
  */
 public class UpdateLawyerIntroductionTextActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -64,7 +64,7 @@ public class UpdateLawyerIntroductionTextActivity extends AppCompatActivity impl
     private void updateSucceed(){
         Intent intent = new Intent();
         intent.putExtra("type",introduction_et.getText().toString());
-        setResult(6,intent);
+        setResult(LawyerInformationUpdateActivity.TEXT_STRING,intent);
         this.finish();
     }
 

@@ -169,7 +169,7 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
                     finish();
                 }
             }
-        }, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
