@@ -235,13 +235,13 @@ public class PayActivity extends PayUiActivity {
 	/**
 	 * 获取微信预支付订单
 	 */
-	private void getWxPrepayOrder(int tempmoney) {
+	private void getWxPrepayOrder(int payMoney) {
 		int id = (int)SharePreferencesManager.get("id", 0);
 		if(id != 0) {
 			Order order = new Order();
 			order.setId(0);
 			order.setLoginId(id);
-			order.setPayMoney(tempmoney);
+			order.setPayMoney(payMoney);
 			Gson gson = new Gson();
 			String json = gson.toJson(order);
 			MyOkhttpClient.post(AllRequest.createPostRequest("http://203.0.113.10:8080/v1/zl_wechat_pay/", json), new ResponseDataHandle(new ResponseListener() {

@@ -45,9 +45,9 @@ public class LawyerHistoryActivity extends AppCompatActivity {
             final LawyerHistoryActivity activity = activityWeakReference.get();
             switch (msg.what) {
                 case UPDATE_RECYCLERVIEW_INDEX:
-                    ArrayList<BusinessRecord> userRecordListDataArrayList = activity.mList;
-                    if (userRecordListDataArrayList != null && userRecordListDataArrayList.size() > 0) {
-                        activity.mUserRecordsAdapter.setListDataArrayList(userRecordListDataArrayList);
+                    ArrayList<BusinessRecord> businessRecordArrayList = activity.mList;
+                    if (businessRecordArrayList != null && businessRecordArrayList.size() > 0) {
+                        activity.mUserRecordsAdapter.setListDataArrayList(businessRecordArrayList);
                         activity.recyclerView.setAdapter(activity.mUserRecordsAdapter);
                     }
                     break;

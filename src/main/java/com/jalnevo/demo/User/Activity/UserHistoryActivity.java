@@ -55,9 +55,9 @@ public class UserHistoryActivity extends AppCompatActivity {
             }
             switch (msg.what) {
                 case UPDATE_RECYCLERVIEW_INDEX:
-                    ArrayList<BusinessRecord> userRecordListDataArrayList = userHistoryActivity.mList;
-                    if (userRecordListDataArrayList != null && userRecordListDataArrayList.size()>0) {
-                        userHistoryActivity.mUserRecordsAdapter.setListDataArrayList(userRecordListDataArrayList);
+                    ArrayList<BusinessRecord> businessRecordArrayList = userHistoryActivity.mList;
+                    if (businessRecordArrayList != null && businessRecordArrayList.size()>0) {
+                        userHistoryActivity.mUserRecordsAdapter.setListDataArrayList(businessRecordArrayList);
                         userHistoryActivity.recyclerView.setAdapter(userHistoryActivity.mUserRecordsAdapter);
                     }
                     break;

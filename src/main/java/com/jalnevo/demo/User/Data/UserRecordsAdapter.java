@@ -62,15 +62,15 @@ public class UserRecordsAdapter extends RecyclerView.Adapter<UserRecordsAdapter.
         // Rows are never reused, so the name and icon requests started here write into the row
         // they were started for.
         holder.setIsRecyclable(false);
-        BusinessRecord userRecordListData  = listDataArrayList.get(position);
-        if(userRecordListData != null)
+        BusinessRecord businessRecord  = listDataArrayList.get(position);
+        if(businessRecord != null)
         {
             // 0 means no lawyer. A missing key, a non-JSON explanation or a non-integer value all
             // leave it at 0, and the row stays blank.
             int uid = 0;
             try
             {
-                String explain = userRecordListData.getRecordExplain();
+                String explain = businessRecord.getRecordExplain();
                 JSONObject jsonObject = new JSONObject(explain);
                 if (jsonObject.has("咨询律师")) {
                     uid = jsonObject.getInt("咨询律师");
@@ -88,7 +88,7 @@ public class UserRecordsAdapter extends RecyclerView.Adapter<UserRecordsAdapter.
                     // Parsing and reformatting with the same pattern keeps only the part that
                     // matches. Text that does not match throws, which skips the icon request
                     // below; the name request has already been sent.
-                    holder.linkTime.setText(sdf.format(sdf.parse(userRecordListData.getRecordCreateTime())));
+                    holder.linkTime.setText(sdf.format(sdf.parse(businessRecord.getRecordCreateTime())));
                     //设置律师联系记录图片
                     getImage(uid,holder.icon);
                 }catch (Exception e){

@@ -139,20 +139,20 @@ public class Util {
      * element.
      */
     public static ArrayList<BusinessRecord> getUserTalkList(String jsonString){
-        ArrayList<BusinessRecord> userRecordListDataArrayList=null;
+        ArrayList<BusinessRecord> businessRecordArrayList=null;
         Gson gson=new Gson();
         try {
             JSONArray jsonArray = new JSONArray(jsonString);
-            userRecordListDataArrayList=new ArrayList<>();
+            businessRecordArrayList=new ArrayList<>();
             for (int i=0;i<jsonArray.length();i++){
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 BusinessRecord mBusinessRecord=gson.fromJson(jsonObject.toString(),BusinessRecord.class);
-                userRecordListDataArrayList.add(mBusinessRecord);
+                businessRecordArrayList.add(mBusinessRecord);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return userRecordListDataArrayList;
+        return businessRecordArrayList;
     }
 
 }

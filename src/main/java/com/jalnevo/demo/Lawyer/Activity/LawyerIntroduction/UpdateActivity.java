@@ -85,7 +85,7 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void updateSucceed(){
         Intent intent = new Intent(this, LawyerInformationUpdateActivity.class);
-        String money = mEditText.getText().toString();
+        String input = mEditText.getText().toString();
         intent.putExtra("type",mEditText.getText().toString());
         switch (index){
             /**
@@ -98,11 +98,11 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
             // the screen open. Non-numeric input fails in parseInt and goes to the catch.
             case LawyerInformationUpdateActivity.AGE: //年龄
                 try {
-                    if (TextUtils.isEmpty(money)){
+                    if (TextUtils.isEmpty(input)){
                         setResult(LawyerInformationUpdateActivity.AGE, intent);
                     }
-                    int tempMoney = Integer.parseInt(money);
-                    if (tempMoney > 150 || tempMoney <= 0) {
+                    int age = Integer.parseInt(input);
+                    if (age > 150 || age <= 0) {
                         Toast.makeText(this, "请输入正确的年龄", Toast.LENGTH_LONG).show();
                     } else {
                         setResult(LawyerInformationUpdateActivity.AGE, intent);
@@ -125,7 +125,7 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
             // toast.
             case LawyerInformationUpdateActivity.COST:
                 try{
-                    int tempMoney = Integer.parseInt(money);
+                    int tempMoney = Integer.parseInt(input);
                     if (tempMoney < 100 || tempMoney % 100 != 0) {
                         Toast.makeText(this, "请输入100以上或者100倍数的金额", Toast.LENGTH_LONG).show();
                         return;

@@ -49,11 +49,11 @@ public class LawyerRecordsAdapter extends RecyclerView.Adapter<LawyerRecordsAdap
     @Override
     public void onBindViewHolder(HistoryViewHolder holder, int position) {
         //对每一个item设置数据
-        BusinessRecord userRecordListData = listDataArrayList.get(position);
-        if (userRecordListData != null) {
+        BusinessRecord businessRecord = listDataArrayList.get(position);
+        if (businessRecord != null) {
             int uid = 0;
             try {
-                    String explain = userRecordListData.getRecordExplain();
+                    String explain = businessRecord.getRecordExplain();
                     JSONObject jsonObject = new JSONObject(explain);
                     if(jsonObject.has("咨询用户")){
                         uid = jsonObject.getInt("咨询用户");
@@ -71,7 +71,7 @@ public class LawyerRecordsAdapter extends RecyclerView.Adapter<LawyerRecordsAdap
                 try {
                         getInfo(uid, holder.userName);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        holder.linkTime.setText(sdf.format(sdf.parse(userRecordListData.getRecordCreateTime())));
+                        holder.linkTime.setText(sdf.format(sdf.parse(businessRecord.getRecordCreateTime())));
                         getImage(uid, holder.icon);
 
                 } catch (Exception e) {

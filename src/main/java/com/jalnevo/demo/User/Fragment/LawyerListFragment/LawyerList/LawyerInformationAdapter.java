@@ -87,9 +87,9 @@ public class LawyerInformationAdapter extends RecyclerView.Adapter<LawyerInforma
 
         // The ids are compared as strings, so the icon is used only when it belongs to this
         // lawyer. On a mismatch or an empty path, no image is requested.
-        Boolean isSuccess = ("" + mLawyerInfo.getId()).equals("" + mLawyerListIconInfo.getId());
+        boolean isSameLawyer = ("" + mLawyerInfo.getId()).equals("" + mLawyerListIconInfo.getId());
 
-        if (!"".equals(mLawyerListIconInfo.getLawyerHeadIcon()) && isSuccess) {
+        if (!"".equals(mLawyerListIconInfo.getLawyerHeadIcon()) && isSameLawyer) {
             String path = "http://203.0.113.10:8080" + mLawyerListIconInfo.getLawyerHeadIcon();
 
             ImageLoaderUtil.loadRemoteImageForTag(mContext, path, holder.headImage, R.drawable.noicon, R.drawable.noicon);
