@@ -209,7 +209,7 @@ public class PayActivity extends PayUiActivity {
 	private void startPayPopupWindow() {
 		if (money == 0) { return; }
 
-		hintKeyBoard();
+		hideKeyBoard();
 		mProgressDialog = MyProgressDialog.show(this, "生成订单中...", false, null);
         //下单成功后拉起支付popupwindow
 		getWxPrepayOrder(money * 100);
@@ -224,7 +224,7 @@ public class PayActivity extends PayUiActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void hintKeyBoard() {
+	private void hideKeyBoard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		if(imm.isActive() && getCurrentFocus()!=null){

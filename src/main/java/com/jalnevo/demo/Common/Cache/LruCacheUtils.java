@@ -39,12 +39,12 @@ public class LruCacheUtils {
         }
     }
 
-    public Bitmap getBitmapFormCache(String url) {
+    public Bitmap getBitmapFromCache(String url) {
         return mMemoryCache.get(url);
     }
 
     public void addBitmapToCache(String url, Bitmap bitmap) {
-        if (bitmap != null && getBitmapFormCache(url) == null) {
+        if (bitmap != null && getBitmapFromCache(url) == null) {
             mMemoryCache.put(url, bitmap);
         }
     }

@@ -63,11 +63,11 @@ public class RegisteredActivity extends RegisterUiActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case android.R.id.home:
-                hintKeyBoard();
+                hideKeyBoard();
                 finish();
                 break;
             case R.id.activity_registered_Button:
-                hintKeyBoard();
+                hideKeyBoard();
                 if (checkNetworkState())
                     doRegister();
                 break;
@@ -161,7 +161,7 @@ public class RegisteredActivity extends RegisterUiActivity implements View.OnCli
     /**
      * Describe:隐藏软键盘
      */
-    private void hintKeyBoard() {
+    private void hideKeyBoard() {
         //拿到InputMethodManager
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         //如果window上view获取焦点 && view不为空

@@ -155,7 +155,7 @@ public class LoginActivity extends AppCompatActivity implements
             if(!TextUtils.isEmpty(telephone) && !TextUtils.isEmpty(password)) {
                 mMyProgressDialog = MyProgressDialog.show(LoginActivity.this,
                         "正在登录...", false, null);
-                hintKeyBoard();
+                hideKeyBoard();
                 LoginRequestManager.login("http://203.0.113.10:8080/v1/zl_login/",
                         telephone, password);
             } else {
@@ -349,7 +349,7 @@ public class LoginActivity extends AppCompatActivity implements
         }
     }
 
-    private void hintKeyBoard() {
+    private void hideKeyBoard() {
         InputMethodManager im = (InputMethodManager)getSystemService(Service.INPUT_METHOD_SERVICE);
         if(im.isActive() && getCurrentFocus() != null) {
             im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),

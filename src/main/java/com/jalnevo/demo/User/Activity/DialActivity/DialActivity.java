@@ -237,7 +237,7 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
         //是否初始化
         if (isJusttalkInit) {
             String number = phone;
-            hintKeyBoard();
+            hideKeyBoard();
             if (TextUtils.isEmpty(number)) {
                 Toast.makeText(this, "被叫方账号不能为空", Toast.LENGTH_SHORT).show();
             } else {
@@ -257,7 +257,7 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
         //是否初始化
         if (isJusttalkInit) {
             String number = phone;
-            hintKeyBoard();
+            hideKeyBoard();
             if (TextUtils.isEmpty(number)) {
                 Toast.makeText(this, "被叫方账号不能为空", Toast.LENGTH_SHORT).show();
             } else {
@@ -391,7 +391,7 @@ public class DialActivity extends AppCompatActivity implements RadioGroup.OnChec
     /**
      * 隐藏软件盘
      */
-    private void hintKeyBoard() {
+    private void hideKeyBoard() {
         InputMethodManager im = ((InputMethodManager) getSystemService(Context.
                 INPUT_METHOD_SERVICE));
         if (im.isActive() && getCurrentFocus() != null) {

@@ -92,7 +92,7 @@ class GetImageThread extends Thread
      */
     private void loadImage(String url)
     {
-        Bitmap bitmap = mLruCacheUtils.getBitmapFormCache(url);
+        Bitmap bitmap = mLruCacheUtils.getBitmapFromCache(url);
         if (bitmap == null) {
             InputStream inputStream = mLruCacheUtils.getDiskLruCache(url);
             if (inputStream == null) {
